@@ -1,0 +1,8 @@
+package im.zego.zegoexpress.callback;
+
+/**
+ * Told when destroyEngine has finished.
+ */
+public interface IZegoDestroyCompletionCallback {
+    void onDestroyCompletion();
+}

@@ -1,0 +1,8 @@
+package im.zego.zegoexpress.callback;
+
+/**
+ * Result of loadResource.
+ */
+public interface IZegoMediaPlayerLoadResourceCallback {
+    void onLoadResourceCallback(int errorCode);
+}

@@ -1,0 +1,20 @@
+package im.zego.zegoexpress.constants;
+
+/**
+ * How video fills its view.
+ */
+public enum ZegoViewMode {
+    ASPECT_FIT(0),
+    ASPECT_FILL(1),
+    SCALE_TO_FILL(2);
+
+    private final int value;
+
+    ZegoViewMode(int value) {
+        this.value = value;
+    }
+
+    public int value() {
+        return value;
+    }
+}

@@ -1,0 +1,15 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * Quality of a played stream.
+ */
+public class ZegoPlayStreamQuality {
+    public double videoRecvFPS;
+
+    public double videoKBPS;
+
+    public double audioKBPS;
+
+    /** Round trip time in milliseconds. */
+    public int rtt;
+}

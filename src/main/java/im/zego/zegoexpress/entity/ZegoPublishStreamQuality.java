@@ -1,0 +1,15 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * Quality of a published stream.
+ */
+public class ZegoPublishStreamQuality {
+    public double videoSendFPS;
+
+    public double videoKBPS;
+
+    public double audioKBPS;
+
+    /** Round trip time in milliseconds. */
+    public int rtt;
+}
