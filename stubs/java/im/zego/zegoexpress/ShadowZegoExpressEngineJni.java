@@ -1,0 +1,145 @@
+package im.zego.zegoexpress;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import im.zego.zegoexpress.constants.ZegoLanguage;
+import im.zego.zegoexpress.entity.ZegoEngineConfig;
+import im.zego.zegoexpress.utils.ZegoDebugLevel;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the native engine library: a Robolectric shadow of the native methods of
+ * ZegoExpressEngineJni. It keeps what it is told, answers with a return code (0 for success) and
+ * delivers events later, by posting to the main looper, through the static callbacks of
+ * ZegoExpressEngineJni, as the native engine does.
+ */
+@Implements(ZegoExpressEngineJni.class)
+public class ShadowZegoExpressEngineJni {
+
+    static final String VERSION = "1.0.0-standin";
+
+    static final String LOG_TAG = "ZegoExpressEngine";
+
+    /** 1,000,000 + module id x 1,000 + a number of the module's own, as ZegoExpressEngineJni counts. */
+    static int errorCode(int module, int number) {
+        return 1000000 + module * 1000 + number;
+    }
+
+    static final int ENGINE_NOT_CREATED = errorCode(ZegoExpressEngineJni.ZegoInnerModule.COMMON, 1);
+    static final int APPID_ZERO = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ENGINE, 0);
+    static final int APPSIGN_INVALID_LENGTH = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ENGINE, 1);
+    static final int APPSIGN_INVALID_CHARACTER = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ENGINE, 2);
+    static final int APPSIGN_NULL = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ENGINE, 3);
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static boolean created;
+    private static boolean verbose;
+    private static int language = ZegoLanguage.ENGLISH.value();
+    private static ZegoEngineConfig engineConfig;
+    private static String advancedConfig = "";
+    private static int uploadedLogCount;
+
+    /** Runs an event later on the main looper, never inside the native call. */
+    static void post(Runnable event) {
+        mainHandler.post(event);
+    }
+
+    static void postDelayed(Runnable event, long delayMillis) {
+        mainHandler.postDelayed(event, delayMillis);
+    }
+
+    /** The config last given by setEngineConfig, as the engine keeps it. */
+    static ZegoEngineConfig engineConfig() {
+        return engineConfig;
+    }
+
+    /** The advanced config as the engine received it, flattened to key=value pairs. */
+    static String advancedConfig() {
+        return advancedConfig;
+    }
+
+    /** How many times the log has been uploaded. */
+    static int uploadedLogCount() {
+        return uploadedLogCount;
+    }
+
+    @Implementation
+    protected static String getVersionJni() {
+        return VERSION;
+    }
+
+    @Implementation
+    protected static int engineInitJni(long appID, String appSign, boolean isTestEnv, int scenario, Context context) {
+        if (appID == 0) {
+            return APPID_ZERO;
+        }
+        if (appSign == null) {
+            return APPSIGN_NULL;
+        }
+        if (appSign.length() != 64) {
+            return APPSIGN_INVALID_LENGTH;
+        }
+        if (!appSign.matches("[0-9a-fA-F]*")) {
+            return APPSIGN_INVALID_CHARACTER;
+        }
+        created = true;
+        return 0;
+    }
+
+    @Implementation
+    protected static int engineUninitAsyncJni() {
+        created = false;
+        verbose = false;
+        uploadedLogCount = 0;
+        language = ZegoLanguage.ENGLISH.value();
+        post(ZegoExpressEngineJni::onEngineUninitUpdate);
+        return 0;
+    }
+
+    @Implementation
+    protected static void setEngineInitConfigToJni(ZegoEngineConfig config, boolean hasRenderCustomConfig,
+            int renderFrameFormat, boolean enable, int bufferType, boolean hasCaptureMainCustomConfig,
+            int mainCaptureBufferType, boolean hasCaptureAuxConfig, int captureAuxBufferType,
+            String logPath, long logSize, String advancedConfig) {
+        engineConfig = config;
+        ShadowZegoExpressEngineJni.advancedConfig = advancedConfig;
+    }
+
+    @Implementation
+    protected static void setDebugVerboseJni(boolean enable, int language) {
+        verbose = enable;
+        ShadowZegoExpressEngineJni.language = language;
+    }
+
+    @Implementation
+    protected static void uploadLogJni() {
+        if (created) {
+            uploadedLogCount++;
+        }
+    }
+
+    /**
+     * Writes the message to the log and returns it, in the language last set. A success gives an
+     * empty string while verbose is off.
+     */
+    @Implementation
+    protected static String printDebugInfoJni(int level, int module, String errorFuncName, int errorCode, Object... object) {
+        String message;
+        if (language == ZegoLanguage.CHINESE.value()) {
+            message = String.format("%s %s，错误码: %d", errorFuncName, errorCode == 0 ? "成功" : "失败", errorCode);
+        } else {
+            message = String.format("%s %s, error code: %d", errorFuncName, errorCode == 0 ? "succeeded" : "failed", errorCode);
+        }
+        Log.println(level == ZegoDebugLevel.ERROR.value() ? Log.ERROR : Log.INFO, LOG_TAG, message);
+        if (errorCode == 0 && !verbose) {
+            return "";
+        }
+        return message;
+    }
+}
