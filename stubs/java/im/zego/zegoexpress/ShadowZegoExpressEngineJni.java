@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.util.Log;
 
 import im.zego.zegoexpress.constants.ZegoLanguage;
+import im.zego.zegoexpress.constants.ZegoVideoCodecID;
 import im.zego.zegoexpress.entity.ZegoEngineConfig;
+import im.zego.zegoexpress.entity.ZegoVideoConfig;
 import im.zego.zegoexpress.utils.ZegoDebugLevel;
 
 import org.robolectric.annotation.Implementation;
@@ -45,6 +47,17 @@ public class ShadowZegoExpressEngineJni {
     private static String advancedConfig = "";
     private static int uploadedLogCount;
 
+    /** What the engine keeps for each publish channel, indexed by its value. */
+    static class Channel {
+        ZegoVideoConfig videoConfig = new ZegoVideoConfig();
+    }
+
+    private static Channel[] channels = newChannels();
+
+    private static Channel[] newChannels() {
+        return new Channel[] {new Channel(), new Channel()};
+    }
+
     /** Runs an event later on the main looper, never inside the native call. */
     static void post(Runnable event) {
         mainHandler.post(event);
@@ -52,6 +65,25 @@ public class ShadowZegoExpressEngineJni {
 
     static void postDelayed(Runnable event, long delayMillis) {
         mainHandler.postDelayed(event, delayMillis);
+    }
+
+    static boolean isCreated() {
+        return created;
+    }
+
+    /** The video config of a publish channel, as getVideoConfig gives it. */
+    static ZegoVideoConfig videoConfig(int channel) {
+        return copyOf(channels[channel].videoConfig);
+    }
+
+    private static ZegoVideoConfig copyOf(ZegoVideoConfig kept) {
+        ZegoVideoConfig config = new ZegoVideoConfig();
+        config.encodeWidth = kept.encodeWidth;
+        config.encodeHeight = kept.encodeHeight;
+        config.fps = kept.fps;
+        config.bitrate = kept.bitrate;
+        config.codecID = kept.codecID;
+        return config;
     }
 
     /** The config last given by setEngineConfig, as the engine keeps it. */
@@ -97,6 +129,7 @@ public class ShadowZegoExpressEngineJni {
         created = false;
         verbose = false;
         uploadedLogCount = 0;
+        channels = newChannels();
         language = ZegoLanguage.ENGLISH.value();
         post(ZegoExpressEngineJni::onEngineUninitUpdate);
         return 0;
@@ -141,5 +174,22 @@ public class ShadowZegoExpressEngineJni {
             return "";
         }
         return message;
+    }
+
+    /** A null config restores the default one. */
+    @Implementation
+    protected static int setVideoConfigJni(ZegoVideoConfig videoProfile, int channel, int format) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        ZegoVideoConfig config = copyOf(videoProfile == null ? new ZegoVideoConfig() : videoProfile);
+        config.codecID = ZegoVideoCodecID.values()[format];
+        channels[channel].videoConfig = config;
+        return 0;
+    }
+
+    @Implementation
+    protected static ZegoVideoConfig getVideoConfigJni(int channel) {
+        return videoConfig(channel);
     }
 }
