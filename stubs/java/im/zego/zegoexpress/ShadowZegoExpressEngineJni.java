@@ -6,8 +6,11 @@ import android.os.Looper;
 import android.util.Log;
 
 import im.zego.zegoexpress.constants.ZegoLanguage;
+import im.zego.zegoexpress.constants.ZegoRoomState;
 import im.zego.zegoexpress.constants.ZegoVideoCodecID;
 import im.zego.zegoexpress.entity.ZegoEngineConfig;
+import im.zego.zegoexpress.entity.ZegoRoomConfig;
+import im.zego.zegoexpress.entity.ZegoUser;
 import im.zego.zegoexpress.entity.ZegoVideoConfig;
 import im.zego.zegoexpress.utils.ZegoDebugLevel;
 
@@ -37,6 +40,10 @@ public class ShadowZegoExpressEngineJni {
     static final int APPSIGN_INVALID_LENGTH = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ENGINE, 1);
     static final int APPSIGN_INVALID_CHARACTER = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ENGINE, 2);
     static final int APPSIGN_NULL = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ENGINE, 3);
+    static final int ROOM_ID_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 1);
+    static final int USER_ID_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 2);
+    static final int ALREADY_IN_A_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 3);
+    static final int NOT_IN_THE_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 4);
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -46,6 +53,9 @@ public class ShadowZegoExpressEngineJni {
     private static ZegoEngineConfig engineConfig;
     private static String advancedConfig = "";
     private static int uploadedLogCount;
+    /** The room the local user is logged into, or null. */
+    private static String roomID;
+    private static ZegoUser user;
 
     /** What the engine keeps for each publish channel, indexed by its value. */
     static class Channel {
@@ -126,6 +136,7 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int engineUninitAsyncJni() {
+        leaveRoom();
         created = false;
         verbose = false;
         uploadedLogCount = 0;
@@ -191,5 +202,48 @@ public class ShadowZegoExpressEngineJni {
     @Implementation
     protected static ZegoVideoConfig getVideoConfigJni(int channel) {
         return videoConfig(channel);
+    }
+
+    @Implementation
+    protected static int loginRoomJni(ZegoUser user, String roomID, ZegoRoomConfig config) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        if (user == null || user.userID == null || user.userID.isEmpty()) {
+            return USER_ID_EMPTY;
+        }
+        if (roomID.isEmpty()) {
+            return ROOM_ID_EMPTY;
+        }
+        if (ShadowZegoExpressEngineJni.roomID != null) {
+            return ALREADY_IN_A_ROOM;
+        }
+        ShadowZegoExpressEngineJni.roomID = roomID;
+        ShadowZegoExpressEngineJni.user = user;
+        post(() -> ZegoExpressEngineJni.onRoomStateUpdate(roomID, ZegoRoomState.CONNECTING.value(), 0, "{}"));
+        post(() -> ZegoExpressEngineJni.onRoomStateUpdate(roomID, ZegoRoomState.CONNECTED.value(), 0, "{}"));
+        StandInRoomServer.login(roomID, user, config != null && config.isUserStatusNotify);
+        return 0;
+    }
+
+    @Implementation
+    protected static int logoutRoomJni(String roomID) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        if (!roomID.equals(ShadowZegoExpressEngineJni.roomID)) {
+            return NOT_IN_THE_ROOM;
+        }
+        leaveRoom();
+        post(() -> ZegoExpressEngineJni.onRoomStateUpdate(roomID, ZegoRoomState.DISCONNECTED.value(), 0, "{}"));
+        return 0;
+    }
+
+    private static void leaveRoom() {
+        if (roomID != null) {
+            StandInRoomServer.leave(roomID, user.userID);
+            roomID = null;
+            user = null;
+        }
     }
 }

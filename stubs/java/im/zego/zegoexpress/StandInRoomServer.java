@@ -1,0 +1,208 @@
+package im.zego.zegoexpress;
+
+import im.zego.zegoexpress.constants.ZegoUpdateType;
+import im.zego.zegoexpress.entity.ZegoStream;
+import im.zego.zegoexpress.entity.ZegoUser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the room server behind the native engine. It holds the rooms with their users and
+ * streams, and tells the local app, through ZegoExpressEngineJni's callbacks, what others change
+ * there. The local user's logins and streams go through it too. A run acts as another user with
+ * its static calls: join, leave, publish, stopPublishing and setStreamExtraInfo.
+ */
+public final class StandInRoomServer {
+
+    private StandInRoomServer() {
+    }
+
+    static class Member {
+        final ZegoUser user;
+        final boolean local;
+        final boolean userStatusNotify;
+
+        Member(ZegoUser user, boolean local, boolean userStatusNotify) {
+            this.user = user;
+            this.local = local;
+            this.userStatusNotify = userStatusNotify;
+        }
+    }
+
+    static class Room {
+        final String roomID;
+        final Map<String, Member> members = new LinkedHashMap<>();
+        final Map<String, ZegoStream> streams = new LinkedHashMap<>();
+
+        Room(String roomID) {
+            this.roomID = roomID;
+        }
+
+        /** The local member, when it is here and did not make the change itself. */
+        Member localOtherThan(String userID) {
+            for (Member member : members.values()) {
+                if (member.local && !member.user.userID.equals(userID)) {
+                    return member;
+                }
+            }
+            return null;
+        }
+    }
+
+    private static final Map<String, Room> rooms = new LinkedHashMap<>();
+
+    /** Forgets every room, user and stream. */
+    public static void reset() {
+        rooms.clear();
+    }
+
+    public static void join(String roomID, ZegoUser user) {
+        enter(roomID, user, false, false);
+    }
+
+    public static void leave(String roomID, String userID) {
+        Room room = rooms.get(roomID);
+        if (room == null || !room.members.containsKey(userID)) {
+            return;
+        }
+        List<ZegoStream> gone = new ArrayList<>();
+        for (ZegoStream stream : room.streams.values()) {
+            if (stream.user.userID.equals(userID)) {
+                gone.add(stream);
+            }
+        }
+        for (ZegoStream stream : gone) {
+            room.streams.remove(stream.streamID);
+        }
+        Member member = room.members.remove(userID);
+        Member local = room.localOtherThan(userID);
+        if (local != null) {
+            if (!gone.isEmpty()) {
+                tellStreams(roomID, ZegoUpdateType.DELETE, gone);
+            }
+            if (local.userStatusNotify) {
+                tellUsers(roomID, ZegoUpdateType.DELETE, List.of(member.user));
+            }
+            tellCount(room);
+        }
+        if (room.members.isEmpty()) {
+            rooms.remove(roomID);
+        }
+    }
+
+    /** Returns whether the stream was published: its ID must be new and its user in the room. */
+    public static boolean publish(String roomID, String userID, String streamID, String extraInfo) {
+        Room room = rooms.get(roomID);
+        if (room == null || !room.members.containsKey(userID) || findStream(streamID) != null) {
+            return false;
+        }
+        ZegoStream stream = new ZegoStream();
+        stream.user = room.members.get(userID).user;
+        stream.streamID = streamID;
+        stream.extraInfo = extraInfo;
+        room.streams.put(streamID, stream);
+        if (room.localOtherThan(userID) != null) {
+            tellStreams(roomID, ZegoUpdateType.ADD, List.of(stream));
+        }
+        return true;
+    }
+
+    public static void stopPublishing(String streamID) {
+        for (Room room : rooms.values()) {
+            ZegoStream stream = room.streams.remove(streamID);
+            if (stream != null) {
+                if (room.localOtherThan(stream.user.userID) != null) {
+                    tellStreams(room.roomID, ZegoUpdateType.DELETE, List.of(stream));
+                }
+                return;
+            }
+        }
+    }
+
+    public static void setStreamExtraInfo(String streamID, String extraInfo) {
+        for (Room room : rooms.values()) {
+            ZegoStream stream = room.streams.get(streamID);
+            if (stream != null) {
+                stream.extraInfo = extraInfo;
+                if (room.localOtherThan(stream.user.userID) != null) {
+                    ZegoStream[] list = {copyOf(stream)};
+                    ShadowZegoExpressEngineJni.post(() -> ZegoExpressEngineJni.onRoomStreamExtraInfoUpdate(room.roomID, list));
+                }
+                return;
+            }
+        }
+    }
+
+    /** The stream with this ID in any room, or null. */
+    static ZegoStream findStream(String streamID) {
+        for (Room room : rooms.values()) {
+            ZegoStream stream = room.streams.get(streamID);
+            if (stream != null) {
+                return stream;
+            }
+        }
+        return null;
+    }
+
+    /** The local user logs in; the room's users and streams so far reach it. */
+    static void login(String roomID, ZegoUser user, boolean userStatusNotify) {
+        Room room = enter(roomID, user, true, userStatusNotify);
+        List<ZegoUser> others = new ArrayList<>();
+        for (Member member : room.members.values()) {
+            if (!member.user.userID.equals(user.userID)) {
+                others.add(member.user);
+            }
+        }
+        tellCount(room);
+        if (userStatusNotify && !others.isEmpty()) {
+            tellUsers(roomID, ZegoUpdateType.ADD, others);
+        }
+        if (!room.streams.isEmpty()) {
+            tellStreams(roomID, ZegoUpdateType.ADD, room.streams.values());
+        }
+    }
+
+    private static Room enter(String roomID, ZegoUser user, boolean local, boolean userStatusNotify) {
+        Room room = rooms.computeIfAbsent(roomID, Room::new);
+        room.members.put(user.userID, new Member(user, local, userStatusNotify));
+        Member localMember = room.localOtherThan(user.userID);
+        if (localMember != null) {
+            if (localMember.userStatusNotify) {
+                tellUsers(roomID, ZegoUpdateType.ADD, List.of(user));
+            }
+            tellCount(room);
+        }
+        return room;
+    }
+
+    private static void tellCount(Room room) {
+        String roomID = room.roomID;
+        int count = room.members.size();
+        ShadowZegoExpressEngineJni.post(() -> ZegoExpressEngineJni.onRoomOnlineUserCountUpdate(roomID, count));
+    }
+
+    private static void tellUsers(String roomID, ZegoUpdateType type, List<ZegoUser> users) {
+        ZegoUser[] list = users.toArray(new ZegoUser[0]);
+        ShadowZegoExpressEngineJni.post(() -> ZegoExpressEngineJni.onRoomUserUpdate(roomID, type.value(), list));
+    }
+
+    private static void tellStreams(String roomID, ZegoUpdateType type, Iterable<ZegoStream> streams) {
+        List<ZegoStream> copies = new ArrayList<>();
+        for (ZegoStream stream : streams) {
+            copies.add(copyOf(stream));
+        }
+        ZegoStream[] list = copies.toArray(new ZegoStream[0]);
+        ShadowZegoExpressEngineJni.post(() -> ZegoExpressEngineJni.onRoomStreamUpdate(roomID, type.value(), list));
+    }
+
+    private static ZegoStream copyOf(ZegoStream stream) {
+        ZegoStream copy = new ZegoStream();
+        copy.user = stream.user;
+        copy.streamID = stream.streamID;
+        copy.extraInfo = stream.extraInfo;
+        return copy;
+    }
+}
