@@ -5,14 +5,37 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import im.zego.zegoexpress.constants.ZegoAudioChannel;
+import im.zego.zegoexpress.constants.ZegoAudioCodecID;
+import im.zego.zegoexpress.constants.ZegoEngineState;
 import im.zego.zegoexpress.constants.ZegoLanguage;
+import im.zego.zegoexpress.constants.ZegoPlayerMediaEvent;
+import im.zego.zegoexpress.constants.ZegoPlayerState;
+import im.zego.zegoexpress.constants.ZegoPublisherState;
+import im.zego.zegoexpress.constants.ZegoRemoteDeviceState;
 import im.zego.zegoexpress.constants.ZegoRoomState;
+import im.zego.zegoexpress.constants.ZegoStreamRelayCDNState;
 import im.zego.zegoexpress.constants.ZegoVideoCodecID;
+import im.zego.zegoexpress.constants.ZegoViewMode;
+import im.zego.zegoexpress.entity.ZegoAudioConfig;
+import im.zego.zegoexpress.entity.ZegoCDNConfig;
+import im.zego.zegoexpress.entity.ZegoCanvas;
 import im.zego.zegoexpress.entity.ZegoEngineConfig;
+import im.zego.zegoexpress.entity.ZegoPlayStreamQuality;
+import im.zego.zegoexpress.entity.ZegoPublishStreamQuality;
 import im.zego.zegoexpress.entity.ZegoRoomConfig;
+import im.zego.zegoexpress.entity.ZegoStreamRelayCDNInfo;
 import im.zego.zegoexpress.entity.ZegoUser;
 import im.zego.zegoexpress.entity.ZegoVideoConfig;
+import im.zego.zegoexpress.entity.ZegoWatermark;
 import im.zego.zegoexpress.utils.ZegoDebugLevel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -44,6 +67,18 @@ public class ShadowZegoExpressEngineJni {
     static final int USER_ID_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 2);
     static final int ALREADY_IN_A_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 3);
     static final int NOT_IN_THE_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 4);
+    static final int PUBLISHER_NOT_IN_A_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PUBLISHER, 1);
+    static final int PUBLISHER_STREAM_ID_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PUBLISHER, 2);
+    static final int PUBLISHER_STREAM_ID_EXISTS = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PUBLISHER, 3);
+    static final int PUBLISHER_CHANNEL_BUSY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PUBLISHER, 4);
+    static final int PUBLISHER_NOT_PUBLISHING = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PUBLISHER, 5);
+    static final int PUBLISHER_CDN_URL_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PUBLISHER, 6);
+    static final int PLAYER_NOT_IN_A_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PLAYER, 1);
+    static final int PLAYER_STREAM_ID_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PLAYER, 2);
+    static final int PLAYER_NOT_PLAYING = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PLAYER, 3);
+
+    /** Quality events come this often while a stream is published or played. */
+    static final long QUALITY_INTERVAL_MS = 3000;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -57,12 +92,75 @@ public class ShadowZegoExpressEngineJni {
     private static String roomID;
     private static ZegoUser user;
 
+    private static int nextSeq = 1;
+    private static boolean engineRunning;
+
+    /** Engine-wide settings, as the engine keeps them. */
+    static class Settings {
+        ZegoAudioConfig audioConfig = new ZegoAudioConfig();
+        int capturePipelineScaleMode;
+        boolean hardwareEncoder;
+        boolean hardwareDecoder;
+        boolean checkPoc;
+        boolean trafficControl;
+        int trafficControlProperty;
+        int minVideoBitrate;
+        int minVideoBitrateMode;
+    }
+
+    static Settings settings = new Settings();
+
     /** What the engine keeps for each publish channel, indexed by its value. */
     static class Channel {
         ZegoVideoConfig videoConfig = new ZegoVideoConfig();
+        /** What startPreview received, or null while there is no preview. */
+        ZegoCanvas preview;
+        /** The stream published on this channel, or null. */
+        String streamID;
+        String extraInfo = "";
+        boolean cameraOn = true;
+        boolean frontCamera = true;
+        boolean audioMuted;
+        boolean videoMuted;
+        int mirrorMode;
+        int orientation;
+        ZegoWatermark watermark;
+        boolean watermarkPreviewVisible;
+        ZegoCDNConfig directToCDN;
+        final Set<String> cdnUrls = new LinkedHashSet<>();
+        Runnable quality;
+
+        boolean capturing() {
+            return preview != null || streamID != null;
+        }
+
+        boolean videoFlowing() {
+            return cameraOn && !videoMuted;
+        }
     }
 
-    private static Channel[] channels = newChannels();
+    static Channel[] channels = newChannels();
+
+    /** A stream this app plays. */
+    static class Player {
+        final String streamID;
+        ZegoCanvas canvas;
+        ZegoCDNConfig cdnConfig;
+        int videoLayer;
+        int volume = 100;
+        boolean audioMuted;
+        boolean videoMuted;
+        /** Whether PLAYING was sent, and whether the stream is published now. */
+        boolean playing;
+        boolean available;
+        Runnable quality;
+
+        Player(String streamID) {
+            this.streamID = streamID;
+        }
+    }
+
+    static Map<String, Player> players = new LinkedHashMap<>();
 
     private static Channel[] newChannels() {
         return new Channel[] {new Channel(), new Channel()};
@@ -137,10 +235,14 @@ public class ShadowZegoExpressEngineJni {
     @Implementation
     protected static int engineUninitAsyncJni() {
         leaveRoom();
+        mainHandler.removeCallbacksAndMessages(null);
         created = false;
         verbose = false;
         uploadedLogCount = 0;
         channels = newChannels();
+        settings = new Settings();
+        players.clear();
+        engineRunning = false;
         language = ZegoLanguage.ENGLISH.value();
         post(ZegoExpressEngineJni::onEngineUninitUpdate);
         return 0;
@@ -239,11 +341,544 @@ public class ShadowZegoExpressEngineJni {
         return 0;
     }
 
+    /** Logging out stops every stream this app plays and publishes. */
     private static void leaveRoom() {
         if (roomID != null) {
+            for (String streamID : new ArrayList<>(players.keySet())) {
+                stopPlayingStreamJni(streamID);
+            }
+            for (int channel = 0; channel < channels.length; channel++) {
+                stopPublishing(channel);
+            }
+            updateEngineState();
             StandInRoomServer.leave(roomID, user.userID);
             roomID = null;
             user = null;
         }
+    }
+
+    private static void updateEngineState() {
+        boolean running = !players.isEmpty();
+        for (Channel channel : channels) {
+            running |= channel.capturing();
+        }
+        if (running != engineRunning) {
+            engineRunning = running;
+            int state = (running ? ZegoEngineState.START : ZegoEngineState.STOP).value();
+            post(() -> ZegoExpressEngineJni.onEngineStateUpdate(state));
+        }
+    }
+
+    private static ZegoCanvas canvas(Object view, int viewMode, int backgroundColor) {
+        ZegoCanvas canvas = new ZegoCanvas(view);
+        canvas.viewMode = ZegoViewMode.values()[viewMode];
+        canvas.backgroundColor = backgroundColor;
+        return canvas;
+    }
+
+    /** The local channel that publishes this stream, or null. */
+    private static Channel publisherOf(String streamID) {
+        for (Channel channel : channels) {
+            if (streamID != null && streamID.equals(channel.streamID)) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    // Preview and publishing
+
+    /** Capture starts with the first of preview and publishing on a channel. */
+    private static void captureStarted(int channel) {
+        Channel ch = channels[channel];
+        if (ch.cameraOn) {
+            ZegoVideoConfig config = ch.videoConfig;
+            post(() -> ZegoExpressEngineJni.onPublisherRecvVideoFirstFrame(channel));
+            post(() -> ZegoExpressEngineJni.onPublisherVideoSizeChanged(config.encodeWidth, config.encodeHeight, channel));
+        }
+    }
+
+    @Implementation
+    protected static int startPreviewJni(Object view, int viewMode, int backgroundColor, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        boolean capturing = channels[channel].capturing();
+        channels[channel].preview = canvas(view, viewMode, backgroundColor);
+        updateEngineState();
+        if (!capturing) {
+            captureStarted(channel);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static int stopPreviewJni(int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].preview = null;
+        updateEngineState();
+        return 0;
+    }
+
+    @Implementation
+    protected static int startPublishingStreamJni(String streamID, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        if (roomID == null) {
+            return PUBLISHER_NOT_IN_A_ROOM;
+        }
+        if (streamID == null || streamID.isEmpty()) {
+            return PUBLISHER_STREAM_ID_EMPTY;
+        }
+        if (StandInRoomServer.findStream(streamID) != null) {
+            return PUBLISHER_STREAM_ID_EXISTS;
+        }
+        Channel ch = channels[channel];
+        if (ch.streamID != null) {
+            return PUBLISHER_CHANNEL_BUSY;
+        }
+        boolean capturing = ch.capturing();
+        ch.streamID = streamID;
+        updateEngineState();
+        post(() -> ZegoExpressEngineJni.onPublisherStateUpdate(streamID, ZegoPublisherState.PUBLISH_REQUESTING.value(), 0, "{}"));
+        post(() -> ZegoExpressEngineJni.onPublisherStateUpdate(streamID, ZegoPublisherState.PUBLISHING.value(), 0, "{}"));
+        if (!capturing) {
+            captureStarted(channel);
+        }
+        post(ZegoExpressEngineJni::onPublisherRecvAudioFirstFrame);
+        ch.quality = new Runnable() {
+            @Override
+            public void run() {
+                ZegoPublishStreamQuality quality = new ZegoPublishStreamQuality();
+                quality.videoSendFPS = ch.videoFlowing() ? ch.videoConfig.fps : 0;
+                quality.videoKBPS = ch.videoFlowing() ? ch.videoConfig.bitrate : 0;
+                quality.audioKBPS = ch.audioMuted ? 0 : settings.audioConfig.bitrate;
+                ZegoExpressEngineJni.onPublisherQualityUpdate(streamID, quality);
+                mainHandler.postDelayed(this, QUALITY_INTERVAL_MS);
+            }
+        };
+        mainHandler.postDelayed(ch.quality, QUALITY_INTERVAL_MS);
+        StandInRoomServer.publish(roomID, user.userID, streamID, ch.extraInfo);
+        return 0;
+    }
+
+    @Implementation
+    protected static int stopPublishingStreamJni(int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        stopPublishing(channel);
+        updateEngineState();
+        return 0;
+    }
+
+    private static void stopPublishing(int channel) {
+        Channel ch = channels[channel];
+        String streamID = ch.streamID;
+        if (streamID == null) {
+            return;
+        }
+        mainHandler.removeCallbacks(ch.quality);
+        if (!ch.cdnUrls.isEmpty()) {
+            ZegoStreamRelayCDNInfo[] infos = relayInfos(ch.cdnUrls, ZegoStreamRelayCDNState.NO_RELAY);
+            post(() -> ZegoExpressEngineJni.onPublisherRelayCDNStateUpdate(streamID, infos));
+            ch.cdnUrls.clear();
+        }
+        ch.streamID = null;
+        post(() -> ZegoExpressEngineJni.onPublisherStateUpdate(streamID, ZegoPublisherState.NO_PUBLISH.value(), 0, "{}"));
+        StandInRoomServer.stopPublishing(streamID);
+    }
+
+    /** Kept for the next publish on the channel; the room hears it at once while publishing. */
+    @Implementation
+    protected static int setStreamExtraInfoJni(String extraInfo, int channel) {
+        int seq = nextSeq++;
+        int error = created ? 0 : ENGINE_NOT_CREATED;
+        if (created) {
+            channels[channel].extraInfo = extraInfo;
+            if (channels[channel].streamID != null) {
+                StandInRoomServer.setStreamExtraInfo(channels[channel].streamID, extraInfo);
+            }
+        }
+        post(() -> ZegoExpressEngineJni.onPublisherUpdateStreamExtraInfoResult(error, seq));
+        return seq;
+    }
+
+    @Implementation
+    protected static int sendSEIJni(byte[] SEIData, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        String streamID = channels[channel].streamID;
+        if (streamID == null) {
+            return PUBLISHER_NOT_PUBLISHING;
+        }
+        byte[] data = SEIData.clone();
+        if (receiving(streamID)) {
+            post(() -> ZegoExpressEngineJni.onPlayerRecvSEI(streamID, data, data.length));
+        }
+        return 0;
+    }
+
+    /** Whether this app plays the stream while it is published. */
+    private static boolean receiving(String streamID) {
+        Player player = players.get(streamID);
+        return player != null && player.available;
+    }
+
+    @Implementation
+    protected static int mutePublishStreamAudioJni(boolean mute, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].audioMuted = mute;
+        String streamID = channels[channel].streamID;
+        if (receiving(streamID)) {
+            int state = (mute ? ZegoRemoteDeviceState.MUTE : ZegoRemoteDeviceState.OPEN).value();
+            post(() -> ZegoExpressEngineJni.onRemoteMICStateUpdate(streamID, state));
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static int mutePublishStreamVideoJni(boolean mute, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].videoMuted = mute;
+        tellCameraState(channels[channel]);
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableCameraJni(boolean enable, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].cameraOn = enable;
+        tellCameraState(channels[channel]);
+        return 0;
+    }
+
+    private static void tellCameraState(Channel ch) {
+        String streamID = ch.streamID;
+        if (receiving(streamID)) {
+            ZegoRemoteDeviceState state = !ch.cameraOn ? ZegoRemoteDeviceState.DISABLE
+                    : ch.videoMuted ? ZegoRemoteDeviceState.MUTE : ZegoRemoteDeviceState.OPEN;
+            post(() -> ZegoExpressEngineJni.onRemoteCameraStateUpdate(streamID, state.value()));
+        }
+    }
+
+    @Implementation
+    protected static int useFrontCameraJni(boolean enable, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].frontCamera = enable;
+        return 0;
+    }
+
+    // Video settings
+
+    @Implementation
+    protected static int ZegoVideoMirrorModeJni(int zegoVideoMirrorMode, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].mirrorMode = zegoVideoMirrorMode;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setAppOrientationJni(int rotation, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].orientation = rotation;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setCapturePipelineScaleModeJni(int mode) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.capturePipelineScaleMode = mode;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setPublishWatermarkJni(ZegoWatermark watermark, boolean isPreviewVisable, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].watermark = watermark;
+        channels[channel].watermarkPreviewVisible = isPreviewVisable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableHardwareEncoderJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.hardwareEncoder = enable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableTrafficControlJni(boolean enable, int controlProperties) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.trafficControl = enable;
+        settings.trafficControlProperty = controlProperties;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setMinVideoBitrateForTrafficControlJni(int bitrate, int mode) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.minVideoBitrate = bitrate;
+        settings.minVideoBitrateMode = mode;
+        return 0;
+    }
+
+    // Audio config
+
+    /** -1 for all three restores the default config. */
+    @Implementation
+    protected static int setAudioConfigJni(int bitrate, int channel, int codecID) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        ZegoAudioConfig config = new ZegoAudioConfig();
+        if (bitrate != -1) {
+            config.bitrate = bitrate;
+            config.channel = ZegoAudioChannel.values()[channel];
+            config.codecID = ZegoAudioCodecID.values()[codecID];
+        }
+        settings.audioConfig = config;
+        return 0;
+    }
+
+    @Implementation
+    protected static ZegoAudioConfig getAudioConfigJni() {
+        ZegoAudioConfig config = new ZegoAudioConfig();
+        config.bitrate = settings.audioConfig.bitrate;
+        config.channel = settings.audioConfig.channel;
+        config.codecID = settings.audioConfig.codecID;
+        return config;
+    }
+
+    // CDN relay
+
+    @Implementation
+    protected static int addPublishCdnUrlJni(String streamId, String targetUrl) {
+        return updateCdnUrl(streamId, targetUrl, true);
+    }
+
+    @Implementation
+    protected static int removePublishCdnUrlJni(String streamId, String targetUrl) {
+        return updateCdnUrl(streamId, targetUrl, false);
+    }
+
+    private static int updateCdnUrl(String streamID, String url, boolean add) {
+        int seq = nextSeq++;
+        Channel ch = publisherOf(streamID);
+        int error = !created ? ENGINE_NOT_CREATED
+                : url == null || url.isEmpty() ? PUBLISHER_CDN_URL_EMPTY
+                : ch == null ? PUBLISHER_NOT_PUBLISHING : 0;
+        post(() -> ZegoExpressEngineJni.onPublisherUpdateCdnUrlResult(streamID, error, seq));
+        if (error == 0) {
+            List<ZegoStreamRelayCDNInfo> infos = new ArrayList<>();
+            if (add) {
+                ch.cdnUrls.add(url);
+            } else if (ch.cdnUrls.remove(url)) {
+                infos.add(relayInfos(List.of(url), ZegoStreamRelayCDNState.NO_RELAY)[0]);
+            }
+            infos.addAll(List.of(relayInfos(ch.cdnUrls, ZegoStreamRelayCDNState.RELAYING)));
+            ZegoStreamRelayCDNInfo[] list = infos.toArray(new ZegoStreamRelayCDNInfo[0]);
+            post(() -> ZegoExpressEngineJni.onPublisherRelayCDNStateUpdate(streamID, list));
+        }
+        return seq;
+    }
+
+    static ZegoStreamRelayCDNInfo[] relayInfos(Iterable<String> urls, ZegoStreamRelayCDNState state) {
+        List<ZegoStreamRelayCDNInfo> infos = new ArrayList<>();
+        for (String url : urls) {
+            ZegoStreamRelayCDNInfo info = new ZegoStreamRelayCDNInfo();
+            info.url = url;
+            info.state = state;
+            infos.add(info);
+        }
+        return infos.toArray(new ZegoStreamRelayCDNInfo[0]);
+    }
+
+    @Implementation
+    protected static int enablePublishDirectToCDNJni(boolean enable, ZegoCDNConfig config, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].directToCDN = enable ? config : null;
+        return 0;
+    }
+
+    // Playing
+
+    @Implementation
+    protected static int startPlayingStreamJni(String streamID, Object view, int viewMode, int backgroundColor,
+            ZegoCDNConfig cdnConfig, int videoLayer) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        if (roomID == null) {
+            return PLAYER_NOT_IN_A_ROOM;
+        }
+        if (streamID == null || streamID.isEmpty()) {
+            return PLAYER_STREAM_ID_EMPTY;
+        }
+        Player player = players.get(streamID);
+        boolean isNew = player == null;
+        if (isNew) {
+            player = new Player(streamID);
+            players.put(streamID, player);
+            updateEngineState();
+        }
+        player.canvas = canvas(view, viewMode, backgroundColor);
+        player.cdnConfig = cdnConfig;
+        player.videoLayer = videoLayer;
+        if (isNew) {
+            post(() -> ZegoExpressEngineJni.onPlayerStateUpdate(streamID, ZegoPlayerState.PLAY_REQUESTING.value(), 0, "{}"));
+            if (StandInRoomServer.findStream(streamID) != null) {
+                onStreamPublished(streamID, true);
+            }
+        }
+        return 0;
+    }
+
+    /** The room server tells the players when a stream is published or stopped. */
+    static void onStreamPublished(String streamID, boolean published) {
+        Player player = players.get(streamID);
+        if (player == null) {
+            return;
+        }
+        player.available = published;
+        if (published && !player.playing) {
+            player.playing = true;
+            startPlayerEvents(player);
+        } else if (!player.playing) {
+            return;
+        } else if (published) {
+            post(() -> ZegoExpressEngineJni.onPlayerMediaEvent(streamID, ZegoPlayerMediaEvent.AUDIO_BREAK_RESUME.value()));
+            post(() -> ZegoExpressEngineJni.onPlayerMediaEvent(streamID, ZegoPlayerMediaEvent.VIDEO_BREAK_RESUME.value()));
+        } else {
+            post(() -> ZegoExpressEngineJni.onPlayerMediaEvent(streamID, ZegoPlayerMediaEvent.AUDIO_BREAK_OCCUR.value()));
+            post(() -> ZegoExpressEngineJni.onPlayerMediaEvent(streamID, ZegoPlayerMediaEvent.VIDEO_BREAK_OCCUR.value()));
+        }
+    }
+
+    /** What the publisher of a stream sends: a local channel, or another user's default config. */
+    private static Channel sourceOf(String streamID) {
+        Channel local = publisherOf(streamID);
+        return local != null ? local : new Channel();
+    }
+
+    private static void startPlayerEvents(Player player) {
+        String streamID = player.streamID;
+        Channel source = sourceOf(streamID);
+        post(() -> ZegoExpressEngineJni.onPlayerStateUpdate(streamID, ZegoPlayerState.PLAYING.value(), 0, "{}"));
+        post(() -> ZegoExpressEngineJni.onPlayerRecvAudioFirstFrame(streamID));
+        if (source.videoFlowing()) {
+            ZegoVideoConfig config = source.videoConfig;
+            post(() -> ZegoExpressEngineJni.onPlayerRecvVideoFirstFrame(streamID));
+            post(() -> ZegoExpressEngineJni.onPlayerRenderVideoFirstFrame(streamID));
+            post(() -> ZegoExpressEngineJni.onPlayerVideoSizeChanged(streamID, config.encodeWidth, config.encodeHeight));
+        }
+        player.quality = new Runnable() {
+            @Override
+            public void run() {
+                if (player.available) {
+                    Channel from = sourceOf(streamID);
+                    boolean video = from.videoFlowing() && !player.videoMuted;
+                    boolean audio = !from.audioMuted && !player.audioMuted;
+                    ZegoPlayStreamQuality quality = new ZegoPlayStreamQuality();
+                    quality.videoRecvFPS = video ? from.videoConfig.fps : 0;
+                    quality.videoKBPS = video ? from.videoConfig.bitrate : 0;
+                    quality.audioKBPS = audio ? (from == publisherOf(streamID) ? settings.audioConfig : new ZegoAudioConfig()).bitrate : 0;
+                    ZegoExpressEngineJni.onPlayerQualityUpdate(streamID, quality);
+                }
+                mainHandler.postDelayed(this, QUALITY_INTERVAL_MS);
+            }
+        };
+        mainHandler.postDelayed(player.quality, QUALITY_INTERVAL_MS);
+    }
+
+    @Implementation
+    protected static int stopPlayingStreamJni(String streamID) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        Player player = players.remove(streamID);
+        if (player == null) {
+            return PLAYER_NOT_PLAYING;
+        }
+        mainHandler.removeCallbacks(player.quality);
+        post(() -> ZegoExpressEngineJni.onPlayerStateUpdate(streamID, ZegoPlayerState.NO_PLAY.value(), 0, "{}"));
+        updateEngineState();
+        return 0;
+    }
+
+    @Implementation
+    protected static int setPlayVolumeJni(String streamID, int volume) {
+        Player player = players.get(streamID);
+        if (player == null) {
+            return created ? PLAYER_NOT_PLAYING : ENGINE_NOT_CREATED;
+        }
+        player.volume = volume;
+        return 0;
+    }
+
+    @Implementation
+    protected static int mutePlayStreamAudioJni(String streamId, boolean mute) {
+        Player player = players.get(streamId);
+        if (player == null) {
+            return created ? PLAYER_NOT_PLAYING : ENGINE_NOT_CREATED;
+        }
+        player.audioMuted = mute;
+        return 0;
+    }
+
+    @Implementation
+    protected static int mutePlayStreamVideoJni(String streamId, boolean mute) {
+        Player player = players.get(streamId);
+        if (player == null) {
+            return created ? PLAYER_NOT_PLAYING : ENGINE_NOT_CREATED;
+        }
+        player.videoMuted = mute;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableHardwareDecoderJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.hardwareDecoder = enable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableCheckPocJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.checkPoc = enable;
+        return 0;
     }
 }

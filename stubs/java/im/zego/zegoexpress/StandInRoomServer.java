@@ -76,6 +76,7 @@ public final class StandInRoomServer {
         }
         for (ZegoStream stream : gone) {
             room.streams.remove(stream.streamID);
+            ShadowZegoExpressEngineJni.onStreamPublished(stream.streamID, false);
         }
         Member member = room.members.remove(userID);
         Member local = room.localOtherThan(userID);
@@ -107,6 +108,7 @@ public final class StandInRoomServer {
         if (room.localOtherThan(userID) != null) {
             tellStreams(roomID, ZegoUpdateType.ADD, List.of(stream));
         }
+        ShadowZegoExpressEngineJni.onStreamPublished(streamID, true);
         return true;
     }
 
@@ -117,6 +119,7 @@ public final class StandInRoomServer {
                 if (room.localOtherThan(stream.user.userID) != null) {
                     tellStreams(room.roomID, ZegoUpdateType.DELETE, List.of(stream));
                 }
+                ShadowZegoExpressEngineJni.onStreamPublished(streamID, false);
                 return;
             }
         }

@@ -5,11 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import im.zego.zegoexpress.callback.IZegoEventHandler;
+import im.zego.zegoexpress.constants.ZegoEngineState;
+import im.zego.zegoexpress.constants.ZegoPlayerMediaEvent;
+import im.zego.zegoexpress.constants.ZegoPlayerState;
+import im.zego.zegoexpress.constants.ZegoPublishChannel;
+import im.zego.zegoexpress.constants.ZegoPublisherState;
+import im.zego.zegoexpress.constants.ZegoRemoteDeviceState;
 import im.zego.zegoexpress.constants.ZegoRoomState;
 import im.zego.zegoexpress.constants.ZegoScenario;
 import im.zego.zegoexpress.constants.ZegoUpdateType;
 import im.zego.zegoexpress.entity.ZegoEngineConfig;
+import im.zego.zegoexpress.entity.ZegoPlayStreamQuality;
+import im.zego.zegoexpress.entity.ZegoPublishStreamQuality;
+import im.zego.zegoexpress.entity.ZegoRoomConfig;
 import im.zego.zegoexpress.entity.ZegoStream;
+import im.zego.zegoexpress.entity.ZegoStreamRelayCDNInfo;
 import im.zego.zegoexpress.entity.ZegoUser;
 
 import java.time.Duration;
@@ -37,6 +47,29 @@ public abstract class EngineTestBase {
     ZegoExpressEngine createEngine() {
         return ZegoExpressEngine.createEngine(1234L, APP_SIGN, true, ZegoScenario.GENERAL,
                 RuntimeEnvironment.getApplication(), recorder);
+    }
+
+    /** Creates the engine and logs alice into room1, forgetting the events so far. */
+    ZegoExpressEngine loggedIn() {
+        ZegoExpressEngine engine = createEngine();
+        ZegoRoomConfig config = new ZegoRoomConfig();
+        config.isUserStatusNotify = true;
+        engine.loginRoom("room1", new ZegoUser("alice"), config);
+        idle();
+        events.clear();
+        return engine;
+    }
+
+    /** The error codes and functions that onDebugError reported, one "code function" each. */
+    List<String> debugErrors() {
+        List<String> errors = new ArrayList<>();
+        for (String event : events) {
+            if (event.startsWith("debugError ")) {
+                String[] parts = event.split(" ");
+                errors.add(parts[1] + " " + parts[2]);
+            }
+        }
+        return errors;
     }
 
     static void idle() {
@@ -92,6 +125,95 @@ public abstract class EngineTestBase {
         @Override
         public void onRoomStreamExtraInfoUpdate(String roomID, ArrayList<ZegoStream> streamList) {
             events.add("extraInfo " + roomID + " " + streams(streamList));
+        }
+
+        @Override
+        public void onEngineStateUpdate(ZegoEngineState state) {
+            events.add("engineState " + state);
+        }
+
+        @Override
+        public void onPublisherStateUpdate(String streamID, ZegoPublisherState state, int errorCode, JSONObject extendedData) {
+            events.add("publisherState " + streamID + " " + state + " " + errorCode);
+        }
+
+        @Override
+        public void onPublisherQualityUpdate(String streamID, ZegoPublishStreamQuality quality) {
+            events.add("publisherQuality " + streamID + " " + quality.videoSendFPS + " " + quality.videoKBPS + " " + quality.audioKBPS);
+        }
+
+        @Override
+        public void onPublisherCapturedAudioFirstFrame() {
+            events.add("capturedAudioFirstFrame");
+        }
+
+        @Override
+        public void onPublisherCapturedVideoFirstFrame(ZegoPublishChannel channel) {
+            events.add("capturedVideoFirstFrame " + channel);
+        }
+
+        @Override
+        public void onPublisherVideoSizeChanged(int width, int height, ZegoPublishChannel channel) {
+            events.add("publisherVideoSize " + width + "x" + height + " " + channel);
+        }
+
+        @Override
+        public void onPublisherRelayCDNStateUpdate(String streamID, ArrayList<ZegoStreamRelayCDNInfo> infoList) {
+            List<String> infos = new ArrayList<>();
+            for (ZegoStreamRelayCDNInfo info : infoList) {
+                infos.add(info.url + ":" + info.state);
+            }
+            events.add("relayCDN " + streamID + " " + infos);
+        }
+
+        @Override
+        public void onPlayerStateUpdate(String streamID, ZegoPlayerState state, int errorCode, JSONObject extendedData) {
+            events.add("playerState " + streamID + " " + state + " " + errorCode);
+        }
+
+        @Override
+        public void onPlayerQualityUpdate(String streamID, ZegoPlayStreamQuality quality) {
+            events.add("playerQuality " + streamID + " " + quality.videoRecvFPS + " " + quality.videoKBPS + " " + quality.audioKBPS);
+        }
+
+        @Override
+        public void onPlayerMediaEvent(String streamID, ZegoPlayerMediaEvent event) {
+            events.add("playerMediaEvent " + streamID + " " + event);
+        }
+
+        @Override
+        public void onPlayerRecvAudioFirstFrame(String streamID) {
+            events.add("playerAudioFirstFrame " + streamID);
+        }
+
+        @Override
+        public void onPlayerRecvVideoFirstFrame(String streamID) {
+            events.add("playerVideoFirstFrame " + streamID);
+        }
+
+        @Override
+        public void onPlayerRenderVideoFirstFrame(String streamID) {
+            events.add("playerRenderFirstFrame " + streamID);
+        }
+
+        @Override
+        public void onPlayerVideoSizeChanged(String streamID, int width, int height) {
+            events.add("playerVideoSize " + streamID + " " + width + "x" + height);
+        }
+
+        @Override
+        public void onPlayerRecvSEI(String streamID, byte[] data) {
+            events.add("sei " + streamID + " " + new String(data));
+        }
+
+        @Override
+        public void onRemoteMicStateUpdate(String streamID, ZegoRemoteDeviceState state) {
+            events.add("remoteMic " + streamID + " " + state);
+        }
+
+        @Override
+        public void onRemoteCameraStateUpdate(String streamID, ZegoRemoteDeviceState state) {
+            events.add("remoteCamera " + streamID + " " + state);
         }
     }
 

@@ -9,7 +9,4 @@ public class ZegoPlayStreamQuality {
     public double videoKBPS;
 
     public double audioKBPS;
-
-    /** Round trip time in milliseconds. */
-    public int rtt;
 }

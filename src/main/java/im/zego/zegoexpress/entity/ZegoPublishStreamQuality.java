@@ -9,7 +9,4 @@ public class ZegoPublishStreamQuality {
     public double videoKBPS;
 
     public double audioKBPS;
-
-    /** Round trip time in milliseconds. */
-    public int rtt;
 }
