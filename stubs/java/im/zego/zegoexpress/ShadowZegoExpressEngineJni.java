@@ -18,9 +18,12 @@ import im.zego.zegoexpress.constants.ZegoStreamRelayCDNState;
 import im.zego.zegoexpress.constants.ZegoVideoCodecID;
 import im.zego.zegoexpress.constants.ZegoViewMode;
 import im.zego.zegoexpress.entity.ZegoAudioConfig;
+import im.zego.zegoexpress.entity.ZegoBeautifyOption;
 import im.zego.zegoexpress.entity.ZegoCDNConfig;
 import im.zego.zegoexpress.entity.ZegoCanvas;
 import im.zego.zegoexpress.entity.ZegoEngineConfig;
+import im.zego.zegoexpress.entity.ZegoMixerOutput;
+import im.zego.zegoexpress.entity.ZegoMixerTask;
 import im.zego.zegoexpress.entity.ZegoPlayStreamQuality;
 import im.zego.zegoexpress.entity.ZegoPublishStreamQuality;
 import im.zego.zegoexpress.entity.ZegoRoomConfig;
@@ -36,6 +39,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONObject;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -76,6 +81,12 @@ public class ShadowZegoExpressEngineJni {
     static final int PLAYER_NOT_IN_A_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PLAYER, 1);
     static final int PLAYER_STREAM_ID_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PLAYER, 2);
     static final int PLAYER_NOT_PLAYING = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PLAYER, 3);
+    static final int MIXER_TASK_ID_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.MIXER, 1);
+    static final int MIXER_NO_INPUT = errorCode(ZegoExpressEngineJni.ZegoInnerModule.MIXER, 2);
+    static final int MIXER_NO_OUTPUT = errorCode(ZegoExpressEngineJni.ZegoInnerModule.MIXER, 3);
+    static final int MIXER_TASK_NOT_RUNNING = errorCode(ZegoExpressEngineJni.ZegoInnerModule.MIXER, 4);
+    static final int IM_NOT_IN_THE_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.IM, 1);
+    static final int IM_MESSAGE_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.IM, 2);
 
     /** Quality events come this often while a stream is published or played. */
     static final long QUALITY_INTERVAL_MS = 3000;
@@ -106,6 +117,24 @@ public class ShadowZegoExpressEngineJni {
         int trafficControlProperty;
         int minVideoBitrate;
         int minVideoBitrateMode;
+        boolean microphoneMuted;
+        boolean speakerMuted;
+        int captureVolume = 100;
+        boolean audioCaptureDevice = true;
+        boolean builtInSpeakerOn;
+        boolean headphoneMonitor;
+        int headphoneMonitorVolume = 60;
+        boolean aec = true;
+        int aecMode;
+        boolean agc = true;
+        boolean ans = true;
+        int ansMode;
+        boolean headphoneAEC = true;
+        /** Damping, dry/wet ratio, reverberance and room size, or null without reverb. */
+        float[] reverb;
+        float voicePitch;
+        boolean virtualStereo;
+        int virtualStereoAngle;
     }
 
     static Settings settings = new Settings();
@@ -127,6 +156,8 @@ public class ShadowZegoExpressEngineJni {
         ZegoWatermark watermark;
         boolean watermarkPreviewVisible;
         ZegoCDNConfig directToCDN;
+        int beautifyFeatures;
+        ZegoBeautifyOption beautifyOption;
         final Set<String> cdnUrls = new LinkedHashSet<>();
         Runnable quality;
 
@@ -161,6 +192,9 @@ public class ShadowZegoExpressEngineJni {
     }
 
     static Map<String, Player> players = new LinkedHashMap<>();
+
+    /** The running mixer tasks by task ID. */
+    static Map<String, ZegoMixerTask> mixerTasks = new LinkedHashMap<>();
 
     private static Channel[] newChannels() {
         return new Channel[] {new Channel(), new Channel()};
@@ -242,6 +276,7 @@ public class ShadowZegoExpressEngineJni {
         channels = newChannels();
         settings = new Settings();
         players.clear();
+        mixerTasks.clear();
         engineRunning = false;
         language = ZegoLanguage.ENGLISH.value();
         post(ZegoExpressEngineJni::onEngineUninitUpdate);
@@ -879,6 +914,293 @@ public class ShadowZegoExpressEngineJni {
             return ENGINE_NOT_CREATED;
         }
         settings.checkPoc = enable;
+        return 0;
+    }
+
+    // Mixer
+
+    @Implementation
+    protected static int startMixerJni(ZegoMixerTask task) {
+        int seq = nextSeq++;
+        int error = !created ? ENGINE_NOT_CREATED
+                : task.taskID == null || task.taskID.isEmpty() ? MIXER_TASK_ID_EMPTY
+                : task.inputList.isEmpty() ? MIXER_NO_INPUT
+                : task.outputList.isEmpty() ? MIXER_NO_OUTPUT : 0;
+        String json = "{}";
+        if (error == 0) {
+            mixerTasks.put(task.taskID, task);
+            json = new JSONObject(Map.of("taskID", task.taskID)).toString();
+        }
+        String result = json;
+        post(() -> ZegoExpressEngineJni.onMixerStartResult(seq, error, result));
+        if (error == 0) {
+            tellMixerRelay(task, ZegoStreamRelayCDNState.RELAYING);
+        }
+        return seq;
+    }
+
+    @Implementation
+    protected static int stopMixerJni(ZegoMixerTask task) {
+        int seq = nextSeq++;
+        ZegoMixerTask running = created ? mixerTasks.remove(task.taskID) : null;
+        int error = !created ? ENGINE_NOT_CREATED : running == null ? MIXER_TASK_NOT_RUNNING : 0;
+        post(() -> ZegoExpressEngineJni.onMixerStopResult(seq, error));
+        if (running != null) {
+            tellMixerRelay(running, ZegoStreamRelayCDNState.NO_RELAY);
+        }
+        return seq;
+    }
+
+    /** Outputs that are URLs are relayed to a CDN; the others are streams. */
+    private static void tellMixerRelay(ZegoMixerTask task, ZegoStreamRelayCDNState state) {
+        List<String> urls = new ArrayList<>();
+        for (ZegoMixerOutput output : task.outputList) {
+            if (output.target.contains("://")) {
+                urls.add(output.target);
+            }
+        }
+        if (!urls.isEmpty()) {
+            ZegoStreamRelayCDNInfo[] infos = relayInfos(urls, state);
+            String taskID = task.taskID;
+            post(() -> ZegoExpressEngineJni.onMixerRelayCDNStateUpdate(infos, taskID));
+        }
+    }
+
+    // IM
+
+    @Implementation
+    protected static int sendBroadcastMessageJni(String roomID, String message) {
+        int seq = nextSeq++;
+        long messageID = sendMessage(roomID, "broadcast", message, null);
+        int error = messageError(messageID);
+        post(() -> ZegoExpressEngineJni.onIMSendBroadcastMessageResult(roomID, error, seq, messageID > 0 ? messageID : 0));
+        return seq;
+    }
+
+    @Implementation
+    protected static int sendBarrageMessageJni(String roomID, String message) {
+        int seq = nextSeq++;
+        long messageID = sendMessage(roomID, "barrage", message, null);
+        int error = messageError(messageID);
+        post(() -> ZegoExpressEngineJni.onIMSendBarrageMessageResult(seq, error, messageID > 0 ? String.valueOf(messageID) : ""));
+        return seq;
+    }
+
+    @Implementation
+    protected static int sendCustomerMessageJni(String command, ZegoUser[] toUserList, String roomID) {
+        int seq = nextSeq++;
+        long messageID = sendMessage(roomID, "command", command, toUserList);
+        int error = messageError(messageID);
+        post(() -> ZegoExpressEngineJni.onIMSendCustomCommandResult(roomID, error, seq));
+        return seq;
+    }
+
+    /** Sends through the room server; returns the message ID, or a negative error code. */
+    private static long sendMessage(String roomID, String kind, String text, ZegoUser[] toUserList) {
+        if (!created) {
+            return -ENGINE_NOT_CREATED;
+        }
+        if (ShadowZegoExpressEngineJni.roomID == null || !ShadowZegoExpressEngineJni.roomID.equals(roomID)) {
+            return -IM_NOT_IN_THE_ROOM;
+        }
+        if (text == null || text.isEmpty()) {
+            return -IM_MESSAGE_EMPTY;
+        }
+        if (toUserList == null) {
+            return kind.equals("broadcast") ? StandInRoomServer.sendBroadcastMessage(roomID, user.userID, text)
+                    : StandInRoomServer.sendBarrageMessage(roomID, user.userID, text);
+        }
+        String[] to = new String[toUserList.length];
+        for (int i = 0; i < to.length; i++) {
+            to[i] = toUserList[i].userID;
+        }
+        return StandInRoomServer.sendCustomCommand(roomID, user.userID, text, to);
+    }
+
+    private static int messageError(long messageID) {
+        return messageID < 0 ? (int) -messageID : 0;
+    }
+
+    // Devices
+
+    @Implementation
+    protected static int muteMicrophoneJni(boolean mute) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.microphoneMuted = mute;
+        return 0;
+    }
+
+    @Implementation
+    protected static boolean isMicrophoneMutedJni() {
+        return settings.microphoneMuted;
+    }
+
+    @Implementation
+    protected static int muteSpeakerJni(boolean mute) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.speakerMuted = mute;
+        return 0;
+    }
+
+    /** The earlier name of muteSpeaker. */
+    @Implementation
+    protected static int muteAudioOutputJni(boolean mute) {
+        return muteSpeakerJni(mute);
+    }
+
+    @Implementation
+    protected static boolean isSpeakerMutedJni() {
+        return settings.speakerMuted;
+    }
+
+    @Implementation
+    protected static int setCaptureVolumeJni(int volume) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.captureVolume = volume;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableAudioCaptureDeviceJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.audioCaptureDevice = enable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setBuiltInSpeakerOnJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.builtInSpeakerOn = enable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableHeadphoneMonitorJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.headphoneMonitor = enable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setHeadphoneMonitorVolumeJni(int volume) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.headphoneMonitorVolume = volume;
+        return 0;
+    }
+
+    // Audio processing and beautify
+
+    @Implementation
+    protected static int enableAECJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.aec = enable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setAECModeJni(int mode) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.aecMode = mode;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableAGCJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.agc = enable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableANSJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.ans = enable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setANSModeJni(int mode) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.ansMode = mode;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableHeadphoneAECJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.headphoneAEC = enable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setReverbParamJni(float damping, float dryWetRatio, float reverberance, float roomSize) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.reverb = new float[] {damping, dryWetRatio, reverberance, roomSize};
+        return 0;
+    }
+
+    @Implementation
+    protected static int setVoiceChangerParamJni(float pitch) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.voicePitch = pitch;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableVirtualStereoJni(boolean enable, int angle) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.virtualStereo = enable;
+        settings.virtualStereoAngle = angle;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableBeautifyJni(int feature, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].beautifyFeatures = feature;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setBeautifyOptionJni(ZegoBeautifyOption option, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].beautifyOption = option;
         return 0;
     }
 }

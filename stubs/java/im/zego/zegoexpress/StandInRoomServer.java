@@ -1,10 +1,14 @@
 package im.zego.zegoexpress;
 
 import im.zego.zegoexpress.constants.ZegoUpdateType;
+import im.zego.zegoexpress.entity.ZegoBarrageMessageInfo;
+import im.zego.zegoexpress.entity.ZegoBroadcastMessageInfo;
 import im.zego.zegoexpress.entity.ZegoStream;
 import im.zego.zegoexpress.entity.ZegoUser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,8 +16,9 @@ import java.util.Map;
 /**
  * Stand-in for the room server behind the native engine. It holds the rooms with their users and
  * streams, and tells the local app, through ZegoExpressEngineJni's callbacks, what others change
- * there. The local user's logins and streams go through it too. A run acts as another user with
- * its static calls: join, leave, publish, stopPublishing and setStreamExtraInfo.
+ * there. The local user's logins, streams and messages go through it too. A run acts as another
+ * user with its static calls: join, leave, publish, stopPublishing, setStreamExtraInfo and the
+ * three kinds of message; received tells what another user was sent.
  */
 public final class StandInRoomServer {
 
@@ -54,9 +59,68 @@ public final class StandInRoomServer {
 
     private static final Map<String, Room> rooms = new LinkedHashMap<>();
 
-    /** Forgets every room, user and stream. */
+    /** What each user other than the local one was sent, a line each: kind, room, sender, text. */
+    private static final Map<String, List<String>> received = new HashMap<>();
+
+    private static long nextMessageID = 1;
+
+    /** Forgets every room, user, stream and message. */
     public static void reset() {
         rooms.clear();
+        received.clear();
+    }
+
+    public static List<String> received(String userID) {
+        return received.getOrDefault(userID, List.of());
+    }
+
+    /** Returns the message ID, or 0 when the user is not in the room. */
+    public static long sendBroadcastMessage(String roomID, String userID, String message) {
+        return deliver(roomID, userID, "broadcast", message, null);
+    }
+
+    public static long sendBarrageMessage(String roomID, String userID, String message) {
+        return deliver(roomID, userID, "barrage", message, null);
+    }
+
+    /** Reaches only the users it names. */
+    public static long sendCustomCommand(String roomID, String userID, String command, String... toUserIDs) {
+        return deliver(roomID, userID, "command", command, Arrays.asList(toUserIDs));
+    }
+
+    private static long deliver(String roomID, String userID, String kind, String text, List<String> to) {
+        Room room = rooms.get(roomID);
+        if (room == null || !room.members.containsKey(userID)) {
+            return 0;
+        }
+        long messageID = nextMessageID++;
+        ZegoUser from = room.members.get(userID).user;
+        for (Member member : room.members.values()) {
+            String memberID = member.user.userID;
+            if (memberID.equals(userID) || (to != null && !to.contains(memberID))) {
+                continue;
+            }
+            if (!member.local) {
+                received.computeIfAbsent(memberID, id -> new ArrayList<>()).add(kind + " " + roomID + " " + userID + " " + text);
+            } else if (kind.equals("broadcast")) {
+                ZegoBroadcastMessageInfo info = new ZegoBroadcastMessageInfo();
+                info.message = text;
+                info.messageID = messageID;
+                info.sendTime = System.currentTimeMillis();
+                info.fromUser = from;
+                ShadowZegoExpressEngineJni.post(() -> ZegoExpressEngineJni.onIMRecvBroadcastMessage(roomID, new ZegoBroadcastMessageInfo[] {info}));
+            } else if (kind.equals("barrage")) {
+                ZegoBarrageMessageInfo info = new ZegoBarrageMessageInfo();
+                info.message = text;
+                info.messageID = String.valueOf(messageID);
+                info.sendTime = System.currentTimeMillis();
+                info.fromUser = from;
+                ShadowZegoExpressEngineJni.post(() -> ZegoExpressEngineJni.onIMRecvBarrageMessage(roomID, new ZegoBarrageMessageInfo[] {info}));
+            } else {
+                ShadowZegoExpressEngineJni.post(() -> ZegoExpressEngineJni.onIMRecvCustomCommand(roomID, from, text));
+            }
+        }
+        return messageID;
     }
 
     public static void join(String roomID, ZegoUser user) {

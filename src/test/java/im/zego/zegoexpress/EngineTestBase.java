@@ -14,6 +14,8 @@ import im.zego.zegoexpress.constants.ZegoRemoteDeviceState;
 import im.zego.zegoexpress.constants.ZegoRoomState;
 import im.zego.zegoexpress.constants.ZegoScenario;
 import im.zego.zegoexpress.constants.ZegoUpdateType;
+import im.zego.zegoexpress.entity.ZegoBarrageMessageInfo;
+import im.zego.zegoexpress.entity.ZegoBroadcastMessageInfo;
 import im.zego.zegoexpress.entity.ZegoEngineConfig;
 import im.zego.zegoexpress.entity.ZegoPlayStreamQuality;
 import im.zego.zegoexpress.entity.ZegoPublishStreamQuality;
@@ -159,11 +161,31 @@ public abstract class EngineTestBase {
 
         @Override
         public void onPublisherRelayCDNStateUpdate(String streamID, ArrayList<ZegoStreamRelayCDNInfo> infoList) {
-            List<String> infos = new ArrayList<>();
-            for (ZegoStreamRelayCDNInfo info : infoList) {
-                infos.add(info.url + ":" + info.state);
+            events.add("relayCDN " + streamID + " " + relayInfos(infoList));
+        }
+
+        @Override
+        public void onMixerRelayCDNStateUpdate(String taskID, ArrayList<ZegoStreamRelayCDNInfo> infoList) {
+            events.add("mixerRelayCDN " + taskID + " " + relayInfos(infoList));
+        }
+
+        @Override
+        public void onIMRecvBroadcastMessage(String roomID, ArrayList<ZegoBroadcastMessageInfo> messageList) {
+            for (ZegoBroadcastMessageInfo info : messageList) {
+                events.add("broadcast " + roomID + " " + info.fromUser.userID + " " + info.message);
             }
-            events.add("relayCDN " + streamID + " " + infos);
+        }
+
+        @Override
+        public void onIMRecvBarrageMessage(String roomID, ArrayList<ZegoBarrageMessageInfo> messageList) {
+            for (ZegoBarrageMessageInfo info : messageList) {
+                events.add("barrage " + roomID + " " + info.fromUser.userID + " " + info.message);
+            }
+        }
+
+        @Override
+        public void onIMRecvCustomCommand(String roomID, ZegoUser fromUser, String command) {
+            events.add("command " + roomID + " " + fromUser.userID + " " + command);
         }
 
         @Override
@@ -215,6 +237,14 @@ public abstract class EngineTestBase {
         public void onRemoteCameraStateUpdate(String streamID, ZegoRemoteDeviceState state) {
             events.add("remoteCamera " + streamID + " " + state);
         }
+    }
+
+    static List<String> relayInfos(List<ZegoStreamRelayCDNInfo> infoList) {
+        List<String> infos = new ArrayList<>();
+        for (ZegoStreamRelayCDNInfo info : infoList) {
+            infos.add(info.url + ":" + info.state);
+        }
+        return infos;
     }
 
     static List<String> streams(List<ZegoStream> streamList) {
