@@ -1011,7 +1011,7 @@ final class ZegoExpressEngineJni {
 
             zegoMixedAudioFrameParam.sampleRate = ZegoAudioSampleRate.getZegoAudioSampleRate(sampleRate);
             zegoMixedAudioFrameParam.channel = ZegoAudioChannel.getZegoAudioChannel(channel);
-            handler.onRemoteAudioData(data, dataLength, zegoMixedAudioFrameParam);
+            handler.onMixedAudioData(data, dataLength, zegoMixedAudioFrameParam);
 
         }
     }

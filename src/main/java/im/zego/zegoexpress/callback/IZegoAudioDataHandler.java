@@ -13,4 +13,7 @@ public abstract class IZegoAudioDataHandler {
 
     public void onRemoteAudioData(ByteBuffer data, int dataLength, ZegoAudioFrameParam param) {
     }
+
+    public void onMixedAudioData(ByteBuffer data, int dataLength, ZegoAudioFrameParam param) {
+    }
 }
