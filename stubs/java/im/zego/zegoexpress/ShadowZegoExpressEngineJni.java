@@ -3,10 +3,12 @@ package im.zego.zegoexpress;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import im.zego.zegoexpress.constants.ZegoAudioChannel;
 import im.zego.zegoexpress.constants.ZegoAudioCodecID;
+import im.zego.zegoexpress.constants.ZegoDataRecordState;
 import im.zego.zegoexpress.constants.ZegoEngineState;
 import im.zego.zegoexpress.constants.ZegoLanguage;
 import im.zego.zegoexpress.constants.ZegoPlayerMediaEvent;
@@ -17,11 +19,14 @@ import im.zego.zegoexpress.constants.ZegoRoomState;
 import im.zego.zegoexpress.constants.ZegoStreamRelayCDNState;
 import im.zego.zegoexpress.constants.ZegoVideoCodecID;
 import im.zego.zegoexpress.constants.ZegoViewMode;
+import im.zego.zegoexpress.constants.ZegoVolumeType;
 import im.zego.zegoexpress.entity.ZegoAudioConfig;
+import im.zego.zegoexpress.entity.ZegoAudioMixingData;
 import im.zego.zegoexpress.entity.ZegoBeautifyOption;
 import im.zego.zegoexpress.entity.ZegoCDNConfig;
 import im.zego.zegoexpress.entity.ZegoCanvas;
 import im.zego.zegoexpress.entity.ZegoEngineConfig;
+import im.zego.zegoexpress.entity.ZegoMixerInput;
 import im.zego.zegoexpress.entity.ZegoMixerOutput;
 import im.zego.zegoexpress.entity.ZegoMixerTask;
 import im.zego.zegoexpress.entity.ZegoPlayStreamQuality;
@@ -33,7 +38,13 @@ import im.zego.zegoexpress.entity.ZegoVideoConfig;
 import im.zego.zegoexpress.entity.ZegoWatermark;
 import im.zego.zegoexpress.utils.ZegoDebugLevel;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -87,9 +98,19 @@ public class ShadowZegoExpressEngineJni {
     static final int MIXER_TASK_NOT_RUNNING = errorCode(ZegoExpressEngineJni.ZegoInnerModule.MIXER, 4);
     static final int IM_NOT_IN_THE_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.IM, 1);
     static final int IM_MESSAGE_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.IM, 2);
+    static final int RECORD_PATH_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.RECODER, 1);
+    static final int RECORD_PATH_NOT_WRITABLE = errorCode(ZegoExpressEngineJni.ZegoInnerModule.RECODER, 2);
+    static final int RECORD_NOT_RECORDING = errorCode(ZegoExpressEngineJni.ZegoInnerModule.RECODER, 3);
+    static final int CUSTOM_AUDIO_IO_OFF = errorCode(ZegoExpressEngineJni.ZegoInnerModule.CUSTOM_AUDIO_IO, 1);
+    static final int AUDIO_FORMAT_UNKNOWN = errorCode(ZegoExpressEngineJni.ZegoInnerModule.CUSTOM_AUDIO_IO, 2);
 
     /** Quality events come this often while a stream is published or played. */
     static final long QUALITY_INTERVAL_MS = 3000;
+
+    /** Sound levels and spectra come this often while their monitor runs. */
+    static final long MONITOR_INTERVAL_MS = 100;
+
+    static final long RECORD_PROGRESS_INTERVAL_MS = 1000;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -135,6 +156,18 @@ public class ShadowZegoExpressEngineJni {
         float voicePitch;
         boolean virtualStereo;
         int virtualStereoAngle;
+        boolean audioMixing;
+        boolean audioMixingLocalMuted;
+        int audioMixingLocalVolume = 100;
+        int audioMixingRemoteVolume = 100;
+        /** Bit 0 captured, bit 1 remote, bit 2 mixed audio, at this rate and channel count. */
+        int audioDataMask;
+        int audioDataRate;
+        int audioDataChannels;
+        Runnable soundLevelMonitor;
+        Runnable spectrumMonitor;
+        /** What the app plays locally and fetchCustomAudioRenderPCMData hands on, at most a second of it. */
+        byte[] render = new byte[0];
     }
 
     static Settings settings = new Settings();
@@ -160,6 +193,13 @@ public class ShadowZegoExpressEngineJni {
         ZegoBeautifyOption beautifyOption;
         final Set<String> cdnUrls = new LinkedHashSet<>();
         Runnable quality;
+        /** The custom audio source type while custom audio IO is on, -1 while it is off. */
+        int customAudioSource = -1;
+        long customAudioAACBytes;
+        /** The latest captured audio and when it came. */
+        byte[] captured;
+        long capturedAt;
+        Recording recording;
 
         boolean capturing() {
             return preview != null || streamID != null;
@@ -185,6 +225,9 @@ public class ShadowZegoExpressEngineJni {
         boolean playing;
         boolean available;
         Runnable quality;
+        /** The latest audio of the stream and when it came. */
+        byte[] audio;
+        long audioAt;
 
         Player(String streamID) {
             this.streamID = streamID;
@@ -192,6 +235,25 @@ public class ShadowZegoExpressEngineJni {
     }
 
     static Map<String, Player> players = new LinkedHashMap<>();
+
+    /** A recording of the captured audio of a channel, written as it comes. */
+    static class Recording {
+        final String path;
+        final int type;
+        final FileOutputStream out;
+        long bytes;
+        Runnable progress;
+
+        Recording(String path, int type) throws IOException {
+            this.path = path;
+            this.type = type;
+            this.out = new FileOutputStream(path);
+        }
+
+        long duration() {
+            return bytes * 1000 / StandInPcm.BYTES_PER_SECOND;
+        }
+    }
 
     /** The running mixer tasks by task ID. */
     static Map<String, ZegoMixerTask> mixerTasks = new LinkedHashMap<>();
@@ -269,6 +331,9 @@ public class ShadowZegoExpressEngineJni {
     @Implementation
     protected static int engineUninitAsyncJni() {
         leaveRoom();
+        for (int channel = 0; channel < channels.length; channel++) {
+            stopRecordingCapturedDataJni(channel);
+        }
         mainHandler.removeCallbacksAndMessages(null);
         created = false;
         verbose = false;
@@ -1201,6 +1266,319 @@ public class ShadowZegoExpressEngineJni {
             return ENGINE_NOT_CREATED;
         }
         channels[channel].beautifyOption = option;
+        return 0;
+    }
+
+    // Custom audio IO, raw audio data and audio mixing
+
+    private static boolean knownFormat(int sampleRate, int channel) {
+        return sampleRate > 0 && channel > 0;
+    }
+
+    @Implementation
+    protected static int enableCustomAudioIOJni(boolean enable, int sourceType, int captureChannel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[captureChannel].customAudioSource = enable ? sourceType : -1;
+        return 0;
+    }
+
+    /** The PCM is the channel's captured audio: it goes to the handlers, the recording and the stream's players. */
+    @Implementation
+    protected static int sendCustomAudioCapturePCMDataJni(ByteBuffer data, int dataLength, int sampleRate, int channel,
+            int publishChannel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        if (channels[publishChannel].customAudioSource < 0) {
+            return CUSTOM_AUDIO_IO_OFF;
+        }
+        if (!knownFormat(sampleRate, channel)) {
+            return AUDIO_FORMAT_UNKNOWN;
+        }
+        byte[] pcm = StandInPcm.toInternal(StandInPcm.bytes(data, dataLength), sampleRate, channel);
+        post(() -> captured(publishChannel, pcm, dataLength));
+        return 0;
+    }
+
+    /** Taken while custom audio IO is on; the stand-in can't decode AAC, so it only counts it. */
+    @Implementation
+    protected static int sendCustomAudioCaptureAACDataJni(ByteBuffer data, int dataLength, int configLength,
+            long referenceTimeMillisecond, int sampleRate, int channel, int publishChannel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        if (channels[publishChannel].customAudioSource < 0) {
+            return CUSTOM_AUDIO_IO_OFF;
+        }
+        channels[publishChannel].customAudioAACBytes += dataLength;
+        return 0;
+    }
+
+    @Implementation
+    protected static int fetchCustomAudioRenderPCMDataJni(ByteBuffer data, int length, int sampleRate, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        if (!knownFormat(sampleRate, channel)) {
+            return AUDIO_FORMAT_UNKNOWN;
+        }
+        int frames = length / (channel * 2);
+        int take = Math.min(settings.render.length, (int) ((long) frames * StandInPcm.RATE / sampleRate) * StandInPcm.CHANNELS * 2);
+        byte[] pcm = StandInPcm.fromInternal(Arrays.copyOf(settings.render, take), sampleRate, channel);
+        settings.render = Arrays.copyOfRange(settings.render, take, settings.render.length);
+        ByteBuffer out = data.duplicate();
+        out.put(Arrays.copyOf(pcm, length));
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableAudioDataCallbackJni(boolean enable, int type, int sampleRate, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        if (enable && !knownFormat(sampleRate, channel)) {
+            return AUDIO_FORMAT_UNKNOWN;
+        }
+        settings.audioDataMask = enable ? type : 0;
+        settings.audioDataRate = sampleRate;
+        settings.audioDataChannels = channel;
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableAudioMixingJni(boolean enable) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.audioMixing = enable;
+        return 0;
+    }
+
+    @Implementation
+    protected static int muteLocalAudioMixingJni(boolean mute) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.audioMixingLocalMuted = mute;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setAudioMixingVolumeJni(int volume) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.audioMixingLocalVolume = volume;
+        settings.audioMixingRemoteVolume = volume;
+        return 0;
+    }
+
+    @Implementation
+    protected static int setAudioMixingVolumeJniWithType(int volume, int type) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        if (type == ZegoVolumeType.LOCAL.value()) {
+            settings.audioMixingLocalVolume = volume;
+        } else {
+            settings.audioMixingRemoteVolume = volume;
+        }
+        return 0;
+    }
+
+    /** One frame of captured audio, with the audio mixing asked for the same length mixed in. */
+    private static void captured(int channel, byte[] pcm, int dataLength) {
+        Channel ch = channels[channel];
+        byte[] captured = settings.microphoneMuted ? new byte[pcm.length] : pcm;
+        byte[] local = new byte[pcm.length];
+        ZegoAudioMixingData mixing = settings.audioMixing ? ZegoExpressEngineJni.onAudioMixingCopyData(dataLength) : null;
+        if (mixing != null && mixing.audioData != null) {
+            byte[] audio = StandInPcm.toInternal(StandInPcm.bytes(mixing.audioData, mixing.audioDataLength),
+                    mixing.param.sampleRate.value(), mixing.param.channel.value());
+            captured = StandInPcm.mix(captured, audio, settings.audioMixingRemoteVolume);
+            if (!settings.audioMixingLocalMuted) {
+                local = StandInPcm.mix(local, audio, settings.audioMixingLocalVolume);
+            }
+        }
+        ch.captured = captured;
+        ch.capturedAt = SystemClock.uptimeMillis();
+        if (ch.recording != null) {
+            try {
+                ch.recording.out.write(captured);
+                ch.recording.bytes += captured.length;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        audioData(1, captured, ZegoExpressEngineJni::onCapturedAudioData);
+        Player player = players.get(ch.streamID);
+        if (player != null && player.available) {
+            byte[] played = ch.audioMuted || player.audioMuted ? new byte[captured.length]
+                    : StandInPcm.mix(new byte[captured.length], captured, player.volume);
+            player.audio = played;
+            player.audioAt = ch.capturedAt;
+            audioData(2, played, ZegoExpressEngineJni::onRemoteAudioData);
+            audioData(4, played, ZegoExpressEngineJni::onMixedAudioData);
+            local = StandInPcm.mix(local, played, 100);
+        }
+        byte[] render = Arrays.copyOf(settings.render, settings.render.length + local.length);
+        System.arraycopy(local, 0, render, settings.render.length, local.length);
+        settings.render = Arrays.copyOfRange(render, Math.max(0, render.length - StandInPcm.BYTES_PER_SECOND), render.length);
+    }
+
+    interface AudioDataCallback {
+        void call(ByteBuffer data, int dataLength, int sampleRate, int channel);
+    }
+
+    /** Hands the audio on, at the rate and channel count asked for, if the bitmask asks for it. */
+    private static void audioData(int bit, byte[] pcm, AudioDataCallback callback) {
+        if ((settings.audioDataMask & bit) != 0) {
+            byte[] out = StandInPcm.fromInternal(pcm, settings.audioDataRate, settings.audioDataChannels);
+            callback.call(ByteBuffer.wrap(out), out.length, settings.audioDataRate, settings.audioDataChannels);
+        }
+    }
+
+    // Sound level and spectrum monitors
+
+    /** The audio if it came within the last monitor interval, else null for silence. */
+    private static byte[] recent(byte[] pcm, long at) {
+        return SystemClock.uptimeMillis() - at <= MONITOR_INTERVAL_MS ? pcm : null;
+    }
+
+    /** The latest audio of a stream: its local publisher's capture, or what this app plays of it. */
+    private static byte[] streamAudio(String streamID) {
+        Channel publisher = publisherOf(streamID);
+        if (publisher != null) {
+            return recent(publisher.captured, publisher.capturedAt);
+        }
+        Player player = players.get(streamID);
+        return player == null ? null : recent(player.audio, player.audioAt);
+    }
+
+    private static Runnable monitor(Runnable measure) {
+        Runnable monitor = new Runnable() {
+            @Override
+            public void run() {
+                measure.run();
+                mainHandler.postDelayed(this, MONITOR_INTERVAL_MS);
+            }
+        };
+        mainHandler.postDelayed(monitor, MONITOR_INTERVAL_MS);
+        return monitor;
+    }
+
+    @Implementation
+    protected static int startSoundLevelMonitorJni() {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        stopSoundLevelMonitorJni();
+        settings.soundLevelMonitor = monitor(() -> {
+            ZegoExpressEngineJni.onCapturedSoundLevelUpdate(StandInPcm.level(recent(channels[0].captured, channels[0].capturedAt)));
+            HashMap<String, Float> levels = new HashMap<>();
+            for (Player player : players.values()) {
+                levels.put(player.streamID, StandInPcm.level(recent(player.audio, player.audioAt)));
+            }
+            ZegoExpressEngineJni.onPlayerSoundLevelUpdate(levels);
+            HashMap<Integer, Float> mixerLevels = new HashMap<>();
+            for (ZegoMixerTask task : mixerTasks.values()) {
+                for (ZegoMixerInput input : task.inputList) {
+                    mixerLevels.put(input.soundLevelID, StandInPcm.level(streamAudio(input.streamID)));
+                }
+            }
+            if (!mixerLevels.isEmpty()) {
+                ZegoExpressEngineJni.onMixerSoundLevelUpdate(mixerLevels);
+            }
+        });
+        return 0;
+    }
+
+    @Implementation
+    protected static int stopSoundLevelMonitorJni() {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        mainHandler.removeCallbacks(settings.soundLevelMonitor);
+        return 0;
+    }
+
+    @Implementation
+    protected static int startFrequencySpectrumMonitorJni() {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        stopFrequencySpectrumMonitorJni();
+        settings.spectrumMonitor = monitor(() -> {
+            ZegoExpressEngineJni.onCapturedFrequencySpectrumUpdate(StandInPcm.spectrum(recent(channels[0].captured, channels[0].capturedAt)));
+            HashMap<String, float[]> spectrums = new HashMap<>();
+            for (Player player : players.values()) {
+                spectrums.put(player.streamID, StandInPcm.spectrum(recent(player.audio, player.audioAt)));
+            }
+            ZegoExpressEngineJni.onPlayerFrequencySpectrumUpdate(spectrums);
+        });
+        return 0;
+    }
+
+    @Implementation
+    protected static int stopFrequencySpectrumMonitorJni() {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        mainHandler.removeCallbacks(settings.spectrumMonitor);
+        return 0;
+    }
+
+    // Recording
+
+    @Implementation
+    protected static int startRecordingCapturedDataJni(String path, int type, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        if (path == null || path.isEmpty()) {
+            return RECORD_PATH_EMPTY;
+        }
+        stopRecordingCapturedDataJni(channel);
+        Recording recording;
+        try {
+            recording = new Recording(path, type);
+        } catch (IOException e) {
+            return RECORD_PATH_NOT_WRITABLE;
+        }
+        channels[channel].recording = recording;
+        post(() -> ZegoExpressEngineJni.onCapturedDataRecordStateUpdate(ZegoDataRecordState.RECORDING.value(), 0, path, type, channel));
+        recording.progress = new Runnable() {
+            @Override
+            public void run() {
+                ZegoExpressEngineJni.onCapturedDataRecordProgressUpdate(recording.duration(),
+                        new File(path).length(), path, type, channel);
+                mainHandler.postDelayed(this, RECORD_PROGRESS_INTERVAL_MS);
+            }
+        };
+        mainHandler.postDelayed(recording.progress, RECORD_PROGRESS_INTERVAL_MS);
+        return 0;
+    }
+
+    @Implementation
+    protected static int stopRecordingCapturedDataJni(int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        Recording recording = channels[channel].recording;
+        if (recording == null) {
+            return RECORD_NOT_RECORDING;
+        }
+        channels[channel].recording = null;
+        mainHandler.removeCallbacks(recording.progress);
+        try {
+            recording.out.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        post(() -> ZegoExpressEngineJni.onCapturedDataRecordStateUpdate(ZegoDataRecordState.SUCCESS.value(), 0,
+                recording.path, recording.type, channel));
         return 0;
     }
 }

@@ -26,6 +26,7 @@ import im.zego.zegoexpress.entity.ZegoUser;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -234,9 +235,45 @@ public abstract class EngineTestBase {
         }
 
         @Override
+        public void onCapturedSoundLevelUpdate(float soundLevel) {
+            events.add("capturedSoundLevel " + Math.round(soundLevel));
+        }
+
+        @Override
+        public void onRemoteSoundLevelUpdate(HashMap<String, Float> soundLevels) {
+            events.add("remoteSoundLevels " + soundLevels.keySet() + " " + Math.round(soundLevels.values().stream().mapToDouble(f -> f).sum()));
+        }
+
+        @Override
+        public void onMixerSoundLevelUpdate(HashMap<Integer, Float> soundLevels) {
+            events.add("mixerSoundLevels " + soundLevels.keySet() + " " + Math.round(soundLevels.values().stream().mapToDouble(f -> f).sum()));
+        }
+
+        @Override
+        public void onCapturedAudioSpectrumUpdate(float[] audioSpectrum) {
+            events.add("capturedSpectrum peak " + peak(audioSpectrum));
+        }
+
+        @Override
+        public void onRemoteAudioSpectrumUpdate(HashMap<String, float[]> audioSpectrums) {
+            audioSpectrums.forEach((streamID, spectrum) -> events.add("remoteSpectrum " + streamID + " peak " + peak(spectrum)));
+        }
+
+        @Override
         public void onRemoteCameraStateUpdate(String streamID, ZegoRemoteDeviceState state) {
             events.add("remoteCamera " + streamID + " " + state);
         }
+    }
+
+    /** The band with the most energy, or -1 for silence. */
+    static int peak(float[] spectrum) {
+        int peak = -1;
+        for (int i = 0; i < spectrum.length; i++) {
+            if (spectrum[i] > 0 && (peak < 0 || spectrum[i] > spectrum[peak])) {
+                peak = i;
+            }
+        }
+        return peak;
     }
 
     static List<String> relayInfos(List<ZegoStreamRelayCDNInfo> infoList) {
