@@ -1,6 +1,7 @@
 package im.zego.zegoexpress;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,9 @@ import im.zego.zegoexpress.constants.ZegoPublisherState;
 import im.zego.zegoexpress.constants.ZegoRemoteDeviceState;
 import im.zego.zegoexpress.constants.ZegoRoomState;
 import im.zego.zegoexpress.constants.ZegoStreamRelayCDNState;
+import im.zego.zegoexpress.constants.ZegoVideoFlipMode;
+import im.zego.zegoexpress.constants.ZegoVideoFrameFormat;
+import im.zego.zegoexpress.constants.ZegoVideoMirrorMode;
 import im.zego.zegoexpress.constants.ZegoVideoCodecID;
 import im.zego.zegoexpress.constants.ZegoViewMode;
 import im.zego.zegoexpress.constants.ZegoVolumeType;
@@ -25,6 +29,8 @@ import im.zego.zegoexpress.entity.ZegoAudioMixingData;
 import im.zego.zegoexpress.entity.ZegoBeautifyOption;
 import im.zego.zegoexpress.entity.ZegoCDNConfig;
 import im.zego.zegoexpress.entity.ZegoCanvas;
+import im.zego.zegoexpress.entity.ZegoCustomVideoCaptureConfig;
+import im.zego.zegoexpress.entity.ZegoCustomVideoRenderConfig;
 import im.zego.zegoexpress.entity.ZegoEngineConfig;
 import im.zego.zegoexpress.entity.ZegoMixerInput;
 import im.zego.zegoexpress.entity.ZegoMixerOutput;
@@ -103,6 +109,7 @@ public class ShadowZegoExpressEngineJni {
     static final int RECORD_NOT_RECORDING = errorCode(ZegoExpressEngineJni.ZegoInnerModule.RECODER, 3);
     static final int CUSTOM_AUDIO_IO_OFF = errorCode(ZegoExpressEngineJni.ZegoInnerModule.CUSTOM_AUDIO_IO, 1);
     static final int AUDIO_FORMAT_UNKNOWN = errorCode(ZegoExpressEngineJni.ZegoInnerModule.CUSTOM_AUDIO_IO, 2);
+    static final int CUSTOM_VIDEO_CAPTURE_OFF = errorCode(ZegoExpressEngineJni.ZegoInnerModule.CUSTOM_VIDEO_IO, 1);
 
     /** Quality events come this often while a stream is published or played. */
     static final long QUALITY_INTERVAL_MS = 3000;
@@ -168,6 +175,8 @@ public class ShadowZegoExpressEngineJni {
         Runnable spectrumMonitor;
         /** What the app plays locally and fetchCustomAudioRenderPCMData hands on, at most a second of it. */
         byte[] render = new byte[0];
+        /** The custom video render config while custom render is on, or null. */
+        ZegoCustomVideoRenderConfig customVideoRender;
     }
 
     static Settings settings = new Settings();
@@ -200,6 +209,11 @@ public class ShadowZegoExpressEngineJni {
         byte[] captured;
         long capturedAt;
         Recording recording;
+        /** The custom video capture config while custom capture is on, or null. */
+        ZegoCustomVideoCaptureConfig customVideoCapture;
+        SurfaceTexture surfaceTexture;
+        int customVideoFillMode;
+        int textureFrames;
 
         boolean capturing() {
             return preview != null || streamID != null;
@@ -325,6 +339,11 @@ public class ShadowZegoExpressEngineJni {
             return APPSIGN_INVALID_CHARACTER;
         }
         created = true;
+        if (engineConfig != null) {
+            channels[0].customVideoCapture = engineConfig.customVideoCaptureMainConfig;
+            channels[1].customVideoCapture = engineConfig.customVideoCaptureAuxConfig;
+            settings.customVideoRender = engineConfig.customVideoRenderConfig;
+        }
         return 0;
     }
 
@@ -488,10 +507,12 @@ public class ShadowZegoExpressEngineJni {
 
     // Preview and publishing
 
-    /** Capture starts with the first of preview and publishing on a channel. */
+    /** Capture starts with the first of preview and publishing on a channel: the app's, or the camera's. */
     private static void captureStarted(int channel) {
         Channel ch = channels[channel];
-        if (ch.cameraOn) {
+        if (ch.customVideoCapture != null) {
+            post(() -> ZegoExpressEngineJni.onCustomVideoCaptureWillStart(channel));
+        } else if (ch.cameraOn) {
             ZegoVideoConfig config = ch.videoConfig;
             post(() -> ZegoExpressEngineJni.onPublisherRecvVideoFirstFrame(channel));
             post(() -> ZegoExpressEngineJni.onPublisherVideoSizeChanged(config.encodeWidth, config.encodeHeight, channel));
@@ -518,8 +539,16 @@ public class ShadowZegoExpressEngineJni {
             return ENGINE_NOT_CREATED;
         }
         channels[channel].preview = null;
+        captureMayStop(channel);
         updateEngineState();
         return 0;
+    }
+
+    /** Custom capture stops once both preview and publishing have ended on the channel. */
+    private static void captureMayStop(int channel) {
+        if (channels[channel].customVideoCapture != null && !channels[channel].capturing()) {
+            post(() -> ZegoExpressEngineJni.onCustomVideoCaptureWillStop(channel));
+        }
     }
 
     @Implementation
@@ -590,6 +619,7 @@ public class ShadowZegoExpressEngineJni {
         ch.streamID = null;
         post(() -> ZegoExpressEngineJni.onPublisherStateUpdate(streamID, ZegoPublisherState.NO_PUBLISH.value(), 0, "{}"));
         StandInRoomServer.stopPublishing(streamID);
+        captureMayStop(channel);
     }
 
     /** Kept for the next publish on the channel; the room hears it at once while publishing. */
@@ -1580,5 +1610,126 @@ public class ShadowZegoExpressEngineJni {
         post(() -> ZegoExpressEngineJni.onCapturedDataRecordStateUpdate(ZegoDataRecordState.SUCCESS.value(), 0,
                 recording.path, recording.type, channel));
         return 0;
+    }
+
+    // Custom video capture and render
+
+    @Implementation
+    protected static int enableCustomVideoCaptureJni(boolean enable, ZegoCustomVideoCaptureConfig config, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].customVideoCapture = !enable ? null : config != null ? config : new ZegoCustomVideoCaptureConfig();
+        return 0;
+    }
+
+    @Implementation
+    protected static int enableCustomVideoRenderJni(boolean enable, ZegoCustomVideoRenderConfig config) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        settings.customVideoRender = !enable ? null : config != null ? config : new ZegoCustomVideoRenderConfig();
+        return 0;
+    }
+
+    @Implementation
+    protected static SurfaceTexture getCustomVideoCaptureSurfaceTextureJni(int channelIndex) {
+        Channel ch = channels[channelIndex];
+        if (created && ch.surfaceTexture == null) {
+            ch.surfaceTexture = new SurfaceTexture(channelIndex);
+        }
+        return ch.surfaceTexture;
+    }
+
+    @Implementation
+    protected static int setCustomVideoCaptureFillModeJni(int fillMode, int channel) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        channels[channel].customVideoFillMode = fillMode;
+        return 0;
+    }
+
+    private static int customVideoCaptureError(int channel) {
+        return !created ? ENGINE_NOT_CREATED : channels[channel].customVideoCapture == null ? CUSTOM_VIDEO_CAPTURE_OFF : 0;
+    }
+
+    /** The player of the stream published on this channel while its video reaches it, or null. */
+    private static Player videoReceiver(Channel ch) {
+        Player player = players.get(ch.streamID);
+        return player != null && player.available && !ch.videoMuted && !player.videoMuted ? player : null;
+    }
+
+    /**
+     * With custom render on, the frame comes back as the channel's captured frame, flipped as the
+     * preview mirror asks, and as the remote frame of the channel's stream where this app plays it.
+     */
+    @Implementation
+    protected static int sendCustomVideoCaptureRawDataJni(ByteBuffer data, int length, int format, int[] strides,
+            int width, int height, long referenceTimeMillisecond, int channel, int rotation) {
+        int error = customVideoCaptureError(channel);
+        if (error != 0 || settings.customVideoRender == null) {
+            return error;
+        }
+        int[] planeStrides = strides.clone();
+        ByteBuffer[] planes = planes(StandInPcm.bytes(data, length), format, planeStrides, height);
+        int[] lengths = new int[planes.length];
+        for (int i = 0; i < planes.length; i++) {
+            lengths[i] = planes[i].capacity();
+        }
+        int mirror = channels[channel].mirrorMode;
+        boolean previewMirrored = mirror == ZegoVideoMirrorMode.ONLY_PREVIEW_MIRROR.value()
+                || mirror == ZegoVideoMirrorMode.BOTH_MIRROR.value();
+        int flip = (previewMirrored ? ZegoVideoFlipMode.X_FLIP : ZegoVideoFlipMode.NO_FLIP).value();
+        post(() -> ZegoExpressEngineJni.onCustomVideoRenderCapturedFrameData(planes, lengths, planeStrides, width, height,
+                format, flip, channel));
+        Player player = videoReceiver(channels[channel]);
+        if (player != null) {
+            post(() -> ZegoExpressEngineJni.onCustomVideoRenderRemoteFrameData(planes, lengths, planeStrides, width, height,
+                    format, player.streamID));
+        }
+        return 0;
+    }
+
+    /** Splits a frame into its planes: Y, U and V; Y and the interleaved chroma; or one plane of pixels. */
+    private static ByteBuffer[] planes(byte[] frame, int format, int[] strides, int height) {
+        int chroma = (height + 1) / 2;
+        int[] rows = format == ZegoVideoFrameFormat.I420.value() ? new int[] {height, chroma, chroma}
+                : format == ZegoVideoFrameFormat.NV12.value() || format == ZegoVideoFrameFormat.NV21.value()
+                ? new int[] {height, chroma} : new int[] {height};
+        ByteBuffer[] planes = new ByteBuffer[rows.length];
+        int offset = 0;
+        for (int i = 0; i < rows.length; i++) {
+            int size = Math.min(strides[i] * rows[i], frame.length - offset);
+            planes[i] = ByteBuffer.wrap(Arrays.copyOfRange(frame, offset, offset + size));
+            offset += size;
+        }
+        return planes;
+    }
+
+    /** An encoded frame reaches the custom render of the players of the channel's stream. */
+    @Implementation
+    protected static int sendCustomVideoCaptureEncodedDataJni(ByteBuffer data, int length, int format, boolean isKeyFrame,
+            int width, int height, ByteBuffer seiData, int seiDataLength, long referenceTimeMillisecond, int channel) {
+        int error = customVideoCaptureError(channel);
+        Player player = videoReceiver(channels[channel]);
+        if (error == 0 && settings.customVideoRender != null && player != null) {
+            ByteBuffer frame = ByteBuffer.wrap(StandInPcm.bytes(data, length));
+            ByteBuffer sei = seiData == null ? null : ByteBuffer.wrap(StandInPcm.bytes(seiData, seiDataLength));
+            post(() -> ZegoExpressEngineJni.onRemoteVideoFrameEncodedData(frame, length, format, isKeyFrame, width, height,
+                    sei, seiDataLength, referenceTimeMillisecond, player.streamID));
+        }
+        return error;
+    }
+
+    /** Taken while custom capture is on; the stand-in has no GL context to read it, so it only counts it. */
+    @Implementation
+    protected static int sendCustomVideoCaptureTextureDataJni(int textureID, int width, int height,
+            double referenceTimeMillisecond, int channel) {
+        int error = customVideoCaptureError(channel);
+        if (error == 0) {
+            channels[channel].textureFrames++;
+        }
+        return error;
     }
 }
