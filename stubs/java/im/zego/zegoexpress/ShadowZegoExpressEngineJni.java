@@ -319,6 +319,15 @@ public class ShadowZegoExpressEngineJni {
         return uploadedLogCount;
     }
 
+    /** Keeps a setting once the engine is created: 0, or ENGINE_NOT_CREATED before. */
+    private static int keep(Runnable setting) {
+        if (!created) {
+            return ENGINE_NOT_CREATED;
+        }
+        setting.run();
+        return 0;
+    }
+
     @Implementation
     protected static String getVersionJni() {
         return VERSION;
@@ -704,79 +713,53 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int useFrontCameraJni(boolean enable, int channel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        channels[channel].frontCamera = enable;
-        return 0;
+        return keep(() -> channels[channel].frontCamera = enable);
     }
 
     // Video settings
 
     @Implementation
     protected static int ZegoVideoMirrorModeJni(int zegoVideoMirrorMode, int channel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        channels[channel].mirrorMode = zegoVideoMirrorMode;
-        return 0;
+        return keep(() -> channels[channel].mirrorMode = zegoVideoMirrorMode);
     }
 
     @Implementation
     protected static int setAppOrientationJni(int rotation, int channel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        channels[channel].orientation = rotation;
-        return 0;
+        return keep(() -> channels[channel].orientation = rotation);
     }
 
     @Implementation
     protected static int setCapturePipelineScaleModeJni(int mode) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.capturePipelineScaleMode = mode;
-        return 0;
+        return keep(() -> settings.capturePipelineScaleMode = mode);
     }
 
     @Implementation
     protected static int setPublishWatermarkJni(ZegoWatermark watermark, boolean isPreviewVisable, int channel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        channels[channel].watermark = watermark;
-        channels[channel].watermarkPreviewVisible = isPreviewVisable;
-        return 0;
+        return keep(() -> {
+            channels[channel].watermark = watermark;
+            channels[channel].watermarkPreviewVisible = isPreviewVisable;
+        });
     }
 
     @Implementation
     protected static int enableHardwareEncoderJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.hardwareEncoder = enable;
-        return 0;
+        return keep(() -> settings.hardwareEncoder = enable);
     }
 
     @Implementation
     protected static int enableTrafficControlJni(boolean enable, int controlProperties) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.trafficControl = enable;
-        settings.trafficControlProperty = controlProperties;
-        return 0;
+        return keep(() -> {
+            settings.trafficControl = enable;
+            settings.trafficControlProperty = controlProperties;
+        });
     }
 
     @Implementation
     protected static int setMinVideoBitrateForTrafficControlJni(int bitrate, int mode) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.minVideoBitrate = bitrate;
-        settings.minVideoBitrateMode = mode;
-        return 0;
+        return keep(() -> {
+            settings.minVideoBitrate = bitrate;
+            settings.minVideoBitrateMode = mode;
+        });
     }
 
     // Audio config
@@ -852,11 +835,7 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int enablePublishDirectToCDNJni(boolean enable, ZegoCDNConfig config, int channel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        channels[channel].directToCDN = enable ? config : null;
-        return 0;
+        return keep(() -> channels[channel].directToCDN = enable ? config : null);
     }
 
     // Playing
@@ -996,20 +975,12 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int enableHardwareDecoderJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.hardwareDecoder = enable;
-        return 0;
+        return keep(() -> settings.hardwareDecoder = enable);
     }
 
     @Implementation
     protected static int enableCheckPocJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.checkPoc = enable;
-        return 0;
+        return keep(() -> settings.checkPoc = enable);
     }
 
     // Mixer
@@ -1120,11 +1091,7 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int muteMicrophoneJni(boolean mute) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.microphoneMuted = mute;
-        return 0;
+        return keep(() -> settings.microphoneMuted = mute);
     }
 
     @Implementation
@@ -1134,11 +1101,7 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int muteSpeakerJni(boolean mute) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.speakerMuted = mute;
-        return 0;
+        return keep(() -> settings.speakerMuted = mute);
     }
 
     /** The earlier name of muteSpeaker. */
@@ -1154,149 +1117,87 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int setCaptureVolumeJni(int volume) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.captureVolume = volume;
-        return 0;
+        return keep(() -> settings.captureVolume = volume);
     }
 
     @Implementation
     protected static int enableAudioCaptureDeviceJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.audioCaptureDevice = enable;
-        return 0;
+        return keep(() -> settings.audioCaptureDevice = enable);
     }
 
     @Implementation
     protected static int setBuiltInSpeakerOnJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.builtInSpeakerOn = enable;
-        return 0;
+        return keep(() -> settings.builtInSpeakerOn = enable);
     }
 
     @Implementation
     protected static int enableHeadphoneMonitorJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.headphoneMonitor = enable;
-        return 0;
+        return keep(() -> settings.headphoneMonitor = enable);
     }
 
     @Implementation
     protected static int setHeadphoneMonitorVolumeJni(int volume) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.headphoneMonitorVolume = volume;
-        return 0;
+        return keep(() -> settings.headphoneMonitorVolume = volume);
     }
 
     // Audio processing and beautify
 
     @Implementation
     protected static int enableAECJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.aec = enable;
-        return 0;
+        return keep(() -> settings.aec = enable);
     }
 
     @Implementation
     protected static int setAECModeJni(int mode) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.aecMode = mode;
-        return 0;
+        return keep(() -> settings.aecMode = mode);
     }
 
     @Implementation
     protected static int enableAGCJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.agc = enable;
-        return 0;
+        return keep(() -> settings.agc = enable);
     }
 
     @Implementation
     protected static int enableANSJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.ans = enable;
-        return 0;
+        return keep(() -> settings.ans = enable);
     }
 
     @Implementation
     protected static int setANSModeJni(int mode) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.ansMode = mode;
-        return 0;
+        return keep(() -> settings.ansMode = mode);
     }
 
     @Implementation
     protected static int enableHeadphoneAECJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.headphoneAEC = enable;
-        return 0;
+        return keep(() -> settings.headphoneAEC = enable);
     }
 
     @Implementation
     protected static int setReverbParamJni(float damping, float dryWetRatio, float reverberance, float roomSize) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.reverb = new float[] {damping, dryWetRatio, reverberance, roomSize};
-        return 0;
+        return keep(() -> settings.reverb = new float[] {damping, dryWetRatio, reverberance, roomSize});
     }
 
     @Implementation
     protected static int setVoiceChangerParamJni(float pitch) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.voicePitch = pitch;
-        return 0;
+        return keep(() -> settings.voicePitch = pitch);
     }
 
     @Implementation
     protected static int enableVirtualStereoJni(boolean enable, int angle) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.virtualStereo = enable;
-        settings.virtualStereoAngle = angle;
-        return 0;
+        return keep(() -> {
+            settings.virtualStereo = enable;
+            settings.virtualStereoAngle = angle;
+        });
     }
 
     @Implementation
     protected static int enableBeautifyJni(int feature, int channel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        channels[channel].beautifyFeatures = feature;
-        return 0;
+        return keep(() -> channels[channel].beautifyFeatures = feature);
     }
 
     @Implementation
     protected static int setBeautifyOptionJni(ZegoBeautifyOption option, int channel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        channels[channel].beautifyOption = option;
-        return 0;
+        return keep(() -> channels[channel].beautifyOption = option);
     }
 
     // Custom audio IO, raw audio data and audio mixing
@@ -1307,11 +1208,7 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int enableCustomAudioIOJni(boolean enable, int sourceType, int captureChannel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        channels[captureChannel].customAudioSource = enable ? sourceType : -1;
-        return 0;
+        return keep(() -> channels[captureChannel].customAudioSource = enable ? sourceType : -1);
     }
 
     /** The PCM is the channel's captured audio: it goes to the handlers, the recording and the stream's players. */
@@ -1379,30 +1276,20 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int enableAudioMixingJni(boolean enable) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.audioMixing = enable;
-        return 0;
+        return keep(() -> settings.audioMixing = enable);
     }
 
     @Implementation
     protected static int muteLocalAudioMixingJni(boolean mute) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.audioMixingLocalMuted = mute;
-        return 0;
+        return keep(() -> settings.audioMixingLocalMuted = mute);
     }
 
     @Implementation
     protected static int setAudioMixingVolumeJni(int volume) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.audioMixingLocalVolume = volume;
-        settings.audioMixingRemoteVolume = volume;
-        return 0;
+        return keep(() -> {
+            settings.audioMixingLocalVolume = volume;
+            settings.audioMixingRemoteVolume = volume;
+        });
     }
 
     @Implementation
@@ -1616,20 +1503,12 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int enableCustomVideoCaptureJni(boolean enable, ZegoCustomVideoCaptureConfig config, int channel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        channels[channel].customVideoCapture = !enable ? null : config != null ? config : new ZegoCustomVideoCaptureConfig();
-        return 0;
+        return keep(() -> channels[channel].customVideoCapture = !enable ? null : config != null ? config : new ZegoCustomVideoCaptureConfig());
     }
 
     @Implementation
     protected static int enableCustomVideoRenderJni(boolean enable, ZegoCustomVideoRenderConfig config) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        settings.customVideoRender = !enable ? null : config != null ? config : new ZegoCustomVideoRenderConfig();
-        return 0;
+        return keep(() -> settings.customVideoRender = !enable ? null : config != null ? config : new ZegoCustomVideoRenderConfig());
     }
 
     @Implementation
@@ -1643,11 +1522,7 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int setCustomVideoCaptureFillModeJni(int fillMode, int channel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        channels[channel].customVideoFillMode = fillMode;
-        return 0;
+        return keep(() -> channels[channel].customVideoFillMode = fillMode);
     }
 
     private static int customVideoCaptureError(int channel) {
