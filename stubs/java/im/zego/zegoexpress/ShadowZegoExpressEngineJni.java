@@ -285,6 +285,19 @@ public class ShadowZegoExpressEngineJni {
         mainHandler.postDelayed(event, delayMillis);
     }
 
+    /** Runs the work every interval of looper time, from one interval on, until the returned task is removed. */
+    private static Runnable repeat(long intervalMillis, Runnable work) {
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                work.run();
+                mainHandler.postDelayed(this, intervalMillis);
+            }
+        };
+        mainHandler.postDelayed(task, intervalMillis);
+        return task;
+    }
+
     static boolean isCreated() {
         return created;
     }
@@ -587,18 +600,13 @@ public class ShadowZegoExpressEngineJni {
             captureStarted(channel);
         }
         post(ZegoExpressEngineJni::onPublisherRecvAudioFirstFrame);
-        ch.quality = new Runnable() {
-            @Override
-            public void run() {
-                ZegoPublishStreamQuality quality = new ZegoPublishStreamQuality();
-                quality.videoSendFPS = ch.videoFlowing() ? ch.videoConfig.fps : 0;
-                quality.videoKBPS = ch.videoFlowing() ? ch.videoConfig.bitrate : 0;
-                quality.audioKBPS = ch.audioMuted ? 0 : settings.audioConfig.bitrate;
-                ZegoExpressEngineJni.onPublisherQualityUpdate(streamID, quality);
-                mainHandler.postDelayed(this, QUALITY_INTERVAL_MS);
-            }
-        };
-        mainHandler.postDelayed(ch.quality, QUALITY_INTERVAL_MS);
+        ch.quality = repeat(QUALITY_INTERVAL_MS, () -> {
+            ZegoPublishStreamQuality quality = new ZegoPublishStreamQuality();
+            quality.videoSendFPS = ch.videoFlowing() ? ch.videoConfig.fps : 0;
+            quality.videoKBPS = ch.videoFlowing() ? ch.videoConfig.bitrate : 0;
+            quality.audioKBPS = ch.audioMuted ? 0 : settings.audioConfig.bitrate;
+            ZegoExpressEngineJni.onPublisherQualityUpdate(streamID, quality);
+        });
         StandInRoomServer.publish(roomID, user.userID, streamID, ch.extraInfo);
         return 0;
     }
@@ -909,23 +917,18 @@ public class ShadowZegoExpressEngineJni {
             post(() -> ZegoExpressEngineJni.onPlayerRenderVideoFirstFrame(streamID));
             post(() -> ZegoExpressEngineJni.onPlayerVideoSizeChanged(streamID, config.encodeWidth, config.encodeHeight));
         }
-        player.quality = new Runnable() {
-            @Override
-            public void run() {
-                if (player.available) {
-                    Channel from = sourceOf(streamID);
-                    boolean video = from.videoFlowing() && !player.videoMuted;
-                    boolean audio = !from.audioMuted && !player.audioMuted;
-                    ZegoPlayStreamQuality quality = new ZegoPlayStreamQuality();
-                    quality.videoRecvFPS = video ? from.videoConfig.fps : 0;
-                    quality.videoKBPS = video ? from.videoConfig.bitrate : 0;
-                    quality.audioKBPS = audio ? (from == publisherOf(streamID) ? settings.audioConfig : new ZegoAudioConfig()).bitrate : 0;
-                    ZegoExpressEngineJni.onPlayerQualityUpdate(streamID, quality);
-                }
-                mainHandler.postDelayed(this, QUALITY_INTERVAL_MS);
+        player.quality = repeat(QUALITY_INTERVAL_MS, () -> {
+            if (player.available) {
+                Channel from = sourceOf(streamID);
+                boolean video = from.videoFlowing() && !player.videoMuted;
+                boolean audio = !from.audioMuted && !player.audioMuted;
+                ZegoPlayStreamQuality quality = new ZegoPlayStreamQuality();
+                quality.videoRecvFPS = video ? from.videoConfig.fps : 0;
+                quality.videoKBPS = video ? from.videoConfig.bitrate : 0;
+                quality.audioKBPS = audio ? (from == publisherOf(streamID) ? settings.audioConfig : new ZegoAudioConfig()).bitrate : 0;
+                ZegoExpressEngineJni.onPlayerQualityUpdate(streamID, quality);
             }
-        };
-        mainHandler.postDelayed(player.quality, QUALITY_INTERVAL_MS);
+        });
     }
 
     @Implementation
@@ -1374,25 +1377,13 @@ public class ShadowZegoExpressEngineJni {
         return player == null ? null : recent(player.audio, player.audioAt);
     }
 
-    private static Runnable monitor(Runnable measure) {
-        Runnable monitor = new Runnable() {
-            @Override
-            public void run() {
-                measure.run();
-                mainHandler.postDelayed(this, MONITOR_INTERVAL_MS);
-            }
-        };
-        mainHandler.postDelayed(monitor, MONITOR_INTERVAL_MS);
-        return monitor;
-    }
-
     @Implementation
     protected static int startSoundLevelMonitorJni() {
         if (!created) {
             return ENGINE_NOT_CREATED;
         }
         stopSoundLevelMonitorJni();
-        settings.soundLevelMonitor = monitor(() -> {
+        settings.soundLevelMonitor = repeat(MONITOR_INTERVAL_MS, () -> {
             ZegoExpressEngineJni.onCapturedSoundLevelUpdate(StandInPcm.level(recent(channels[0].captured, channels[0].capturedAt)));
             HashMap<String, Float> levels = new HashMap<>();
             for (Player player : players.values()) {
@@ -1427,7 +1418,7 @@ public class ShadowZegoExpressEngineJni {
             return ENGINE_NOT_CREATED;
         }
         stopFrequencySpectrumMonitorJni();
-        settings.spectrumMonitor = monitor(() -> {
+        settings.spectrumMonitor = repeat(MONITOR_INTERVAL_MS, () -> {
             ZegoExpressEngineJni.onCapturedFrequencySpectrumUpdate(StandInPcm.spectrum(recent(channels[0].captured, channels[0].capturedAt)));
             HashMap<String, float[]> spectrums = new HashMap<>();
             for (Player player : players.values()) {
@@ -1466,15 +1457,8 @@ public class ShadowZegoExpressEngineJni {
         }
         channels[channel].recording = recording;
         post(() -> ZegoExpressEngineJni.onCapturedDataRecordStateUpdate(ZegoDataRecordState.RECORDING.value(), 0, path, type, channel));
-        recording.progress = new Runnable() {
-            @Override
-            public void run() {
-                ZegoExpressEngineJni.onCapturedDataRecordProgressUpdate(recording.duration(),
-                        new File(path).length(), path, type, channel);
-                mainHandler.postDelayed(this, RECORD_PROGRESS_INTERVAL_MS);
-            }
-        };
-        mainHandler.postDelayed(recording.progress, RECORD_PROGRESS_INTERVAL_MS);
+        recording.progress = repeat(RECORD_PROGRESS_INTERVAL_MS, () -> ZegoExpressEngineJni.onCapturedDataRecordProgressUpdate(
+                recording.duration(), new File(path).length(), path, type, channel));
         return 0;
     }
 
