@@ -56,6 +56,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
@@ -338,6 +339,16 @@ public class ShadowZegoExpressEngineJni {
             return ENGINE_NOT_CREATED;
         }
         setting.run();
+        return 0;
+    }
+
+    /** Keeps a setting of a stream this app plays: 0, or why there is no such stream. */
+    private static int keep(String streamID, Consumer<Player> setting) {
+        Player player = players.get(streamID);
+        if (player == null) {
+            return created ? PLAYER_NOT_PLAYING : ENGINE_NOT_CREATED;
+        }
+        setting.accept(player);
         return 0;
     }
 
@@ -664,16 +675,16 @@ public class ShadowZegoExpressEngineJni {
             return PUBLISHER_NOT_PUBLISHING;
         }
         byte[] data = SEIData.clone();
-        if (receiving(streamID)) {
+        if (receiverOf(streamID) != null) {
             post(() -> ZegoExpressEngineJni.onPlayerRecvSEI(streamID, data, data.length));
         }
         return 0;
     }
 
-    /** Whether this app plays the stream while it is published. */
-    private static boolean receiving(String streamID) {
+    /** The player of the stream while this app plays it and it is published, or null. */
+    private static Player receiverOf(String streamID) {
         Player player = players.get(streamID);
-        return player != null && player.available;
+        return player != null && player.available ? player : null;
     }
 
     @Implementation
@@ -683,7 +694,7 @@ public class ShadowZegoExpressEngineJni {
         }
         channels[channel].audioMuted = mute;
         String streamID = channels[channel].streamID;
-        if (receiving(streamID)) {
+        if (receiverOf(streamID) != null) {
             int state = (mute ? ZegoRemoteDeviceState.MUTE : ZegoRemoteDeviceState.OPEN).value();
             post(() -> ZegoExpressEngineJni.onRemoteMICStateUpdate(streamID, state));
         }
@@ -712,7 +723,7 @@ public class ShadowZegoExpressEngineJni {
 
     private static void tellCameraState(Channel ch) {
         String streamID = ch.streamID;
-        if (receiving(streamID)) {
+        if (receiverOf(streamID) != null) {
             ZegoRemoteDeviceState state = !ch.cameraOn ? ZegoRemoteDeviceState.DISABLE
                     : ch.videoMuted ? ZegoRemoteDeviceState.MUTE : ZegoRemoteDeviceState.OPEN;
             post(() -> ZegoExpressEngineJni.onRemoteCameraStateUpdate(streamID, state.value()));
@@ -948,32 +959,17 @@ public class ShadowZegoExpressEngineJni {
 
     @Implementation
     protected static int setPlayVolumeJni(String streamID, int volume) {
-        Player player = players.get(streamID);
-        if (player == null) {
-            return created ? PLAYER_NOT_PLAYING : ENGINE_NOT_CREATED;
-        }
-        player.volume = volume;
-        return 0;
+        return keep(streamID, player -> player.volume = volume);
     }
 
     @Implementation
     protected static int mutePlayStreamAudioJni(String streamId, boolean mute) {
-        Player player = players.get(streamId);
-        if (player == null) {
-            return created ? PLAYER_NOT_PLAYING : ENGINE_NOT_CREATED;
-        }
-        player.audioMuted = mute;
-        return 0;
+        return keep(streamId, player -> player.audioMuted = mute);
     }
 
     @Implementation
     protected static int mutePlayStreamVideoJni(String streamId, boolean mute) {
-        Player player = players.get(streamId);
-        if (player == null) {
-            return created ? PLAYER_NOT_PLAYING : ENGINE_NOT_CREATED;
-        }
-        player.videoMuted = mute;
-        return 0;
+        return keep(streamId, player -> player.videoMuted = mute);
     }
 
     @Implementation
@@ -995,14 +991,10 @@ public class ShadowZegoExpressEngineJni {
                 : task.taskID == null || task.taskID.isEmpty() ? MIXER_TASK_ID_EMPTY
                 : task.inputList.isEmpty() ? MIXER_NO_INPUT
                 : task.outputList.isEmpty() ? MIXER_NO_OUTPUT : 0;
-        String json = "{}";
-        if (error == 0) {
-            mixerTasks.put(task.taskID, task);
-            json = new JSONObject(Map.of("taskID", task.taskID)).toString();
-        }
-        String result = json;
+        String result = error == 0 ? new JSONObject(Map.of("taskID", task.taskID)).toString() : "{}";
         post(() -> ZegoExpressEngineJni.onMixerStartResult(seq, error, result));
         if (error == 0) {
+            mixerTasks.put(task.taskID, task);
             tellMixerRelay(task, ZegoStreamRelayCDNState.RELAYING);
         }
         return seq;
@@ -1209,6 +1201,10 @@ public class ShadowZegoExpressEngineJni {
         return sampleRate > 0 && channel > 0;
     }
 
+    private static int customAudioIOError(int channel) {
+        return !created ? ENGINE_NOT_CREATED : channels[channel].customAudioSource < 0 ? CUSTOM_AUDIO_IO_OFF : 0;
+    }
+
     @Implementation
     protected static int enableCustomAudioIOJni(boolean enable, int sourceType, int captureChannel) {
         return keep(() -> channels[captureChannel].customAudioSource = enable ? sourceType : -1);
@@ -1218,11 +1214,9 @@ public class ShadowZegoExpressEngineJni {
     @Implementation
     protected static int sendCustomAudioCapturePCMDataJni(ByteBuffer data, int dataLength, int sampleRate, int channel,
             int publishChannel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
-        }
-        if (channels[publishChannel].customAudioSource < 0) {
-            return CUSTOM_AUDIO_IO_OFF;
+        int error = customAudioIOError(publishChannel);
+        if (error != 0) {
+            return error;
         }
         if (!knownFormat(sampleRate, channel)) {
             return AUDIO_FORMAT_UNKNOWN;
@@ -1236,14 +1230,11 @@ public class ShadowZegoExpressEngineJni {
     @Implementation
     protected static int sendCustomAudioCaptureAACDataJni(ByteBuffer data, int dataLength, int configLength,
             long referenceTimeMillisecond, int sampleRate, int channel, int publishChannel) {
-        if (!created) {
-            return ENGINE_NOT_CREATED;
+        int error = customAudioIOError(publishChannel);
+        if (error == 0) {
+            channels[publishChannel].customAudioAACBytes += dataLength;
         }
-        if (channels[publishChannel].customAudioSource < 0) {
-            return CUSTOM_AUDIO_IO_OFF;
-        }
-        channels[publishChannel].customAudioAACBytes += dataLength;
-        return 0;
+        return error;
     }
 
     @Implementation
@@ -1333,8 +1324,8 @@ public class ShadowZegoExpressEngineJni {
             }
         }
         audioData(1, captured, ZegoExpressEngineJni::onCapturedAudioData);
-        Player player = players.get(ch.streamID);
-        if (player != null && player.available) {
+        Player player = receiverOf(ch.streamID);
+        if (player != null) {
             byte[] played = ch.audioMuted || player.audioMuted ? new byte[captured.length]
                     : StandInPcm.mix(new byte[captured.length], captured, player.volume);
             player.audio = played;
@@ -1515,8 +1506,8 @@ public class ShadowZegoExpressEngineJni {
 
     /** The player of the stream published on this channel while its video reaches it, or null. */
     private static Player videoReceiver(Channel ch) {
-        Player player = players.get(ch.streamID);
-        return player != null && player.available && !ch.videoMuted && !player.videoMuted ? player : null;
+        Player player = receiverOf(ch.streamID);
+        return player != null && !ch.videoMuted && !player.videoMuted ? player : null;
     }
 
     /**
