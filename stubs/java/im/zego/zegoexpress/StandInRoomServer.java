@@ -177,41 +177,42 @@ public final class StandInRoomServer {
     }
 
     public static void stopPublishing(String streamID) {
-        for (Room room : rooms.values()) {
+        Room room = roomOf(streamID);
+        if (room != null) {
             ZegoStream stream = room.streams.remove(streamID);
-            if (stream != null) {
-                if (room.localOtherThan(stream.user.userID) != null) {
-                    tellStreams(room.roomID, ZegoUpdateType.DELETE, List.of(stream));
-                }
-                ShadowZegoExpressEngineJni.onStreamPublished(streamID, false);
-                return;
+            if (room.localOtherThan(stream.user.userID) != null) {
+                tellStreams(room.roomID, ZegoUpdateType.DELETE, List.of(stream));
             }
+            ShadowZegoExpressEngineJni.onStreamPublished(streamID, false);
         }
     }
 
     public static void setStreamExtraInfo(String streamID, String extraInfo) {
-        for (Room room : rooms.values()) {
+        Room room = roomOf(streamID);
+        if (room != null) {
             ZegoStream stream = room.streams.get(streamID);
-            if (stream != null) {
-                stream.extraInfo = extraInfo;
-                if (room.localOtherThan(stream.user.userID) != null) {
-                    ZegoStream[] list = {copyOf(stream)};
-                    ShadowZegoExpressEngineJni.post(() -> ZegoExpressEngineJni.onRoomStreamExtraInfoUpdate(room.roomID, list));
-                }
-                return;
+            stream.extraInfo = extraInfo;
+            if (room.localOtherThan(stream.user.userID) != null) {
+                ZegoStream[] list = {copyOf(stream)};
+                ShadowZegoExpressEngineJni.post(() -> ZegoExpressEngineJni.onRoomStreamExtraInfoUpdate(room.roomID, list));
             }
         }
     }
 
-    /** The stream with this ID in any room, or null. */
-    static ZegoStream findStream(String streamID) {
+    /** The room where a stream with this ID is published, or null. */
+    private static Room roomOf(String streamID) {
         for (Room room : rooms.values()) {
-            ZegoStream stream = room.streams.get(streamID);
-            if (stream != null) {
-                return stream;
+            if (room.streams.containsKey(streamID)) {
+                return room;
             }
         }
         return null;
+    }
+
+    /** The stream with this ID in any room, or null. */
+    static ZegoStream findStream(String streamID) {
+        Room room = roomOf(streamID);
+        return room == null ? null : room.streams.get(streamID);
     }
 
     /** The local user logs in; the room's users and streams so far reach it. */
