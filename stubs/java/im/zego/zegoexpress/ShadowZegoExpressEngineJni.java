@@ -215,6 +215,8 @@ public class ShadowZegoExpressEngineJni {
         SurfaceTexture surfaceTexture;
         int customVideoFillMode;
         int textureFrames;
+        /** The width and height of the app's latest frame since capture started, 0 before its first. */
+        int[] frameSize = new int[2];
 
         boolean capturing() {
             return preview != null || streamID != null;
@@ -243,6 +245,8 @@ public class ShadowZegoExpressEngineJni {
         /** The latest audio of the stream and when it came. */
         byte[] audio;
         long audioAt;
+        /** The size of the latest frame from a custom capture channel of this app, 0 before its first. */
+        final int[] frameSize = new int[2];
 
         Player(String streamID) {
             this.streamID = streamID;
@@ -544,6 +548,7 @@ public class ShadowZegoExpressEngineJni {
     private static void captureStarted(int channel) {
         Channel ch = channels[channel];
         if (ch.customVideoCapture != null) {
+            ch.frameSize = new int[2];
             post(() -> ZegoExpressEngineJni.onCustomVideoCaptureWillStart(channel));
         } else if (ch.cameraOn) {
             ZegoVideoConfig config = ch.videoConfig;
@@ -922,7 +927,7 @@ public class ShadowZegoExpressEngineJni {
         Channel source = sourceOf(streamID);
         post(() -> ZegoExpressEngineJni.onPlayerStateUpdate(streamID, ZegoPlayerState.PLAYING.value(), 0, "{}"));
         post(() -> ZegoExpressEngineJni.onPlayerRecvAudioFirstFrame(streamID));
-        if (source.videoFlowing()) {
+        if (source.videoFlowing() && source.customVideoCapture == null) {
             ZegoVideoConfig config = source.videoConfig;
             post(() -> ZegoExpressEngineJni.onPlayerRecvVideoFirstFrame(streamID));
             post(() -> ZegoExpressEngineJni.onPlayerRenderVideoFirstFrame(streamID));
@@ -1511,6 +1516,36 @@ public class ShadowZegoExpressEngineJni {
     }
 
     /**
+     * An app's frame gives the captured first frame and size events of its channel, and the
+     * first frame and size events of the player of the channel's stream.
+     */
+    private static void frameSent(int channel, int width, int height) {
+        tellFrame(channels[channel].frameSize, width, height,
+                () -> ZegoExpressEngineJni.onPublisherRecvVideoFirstFrame(channel),
+                () -> ZegoExpressEngineJni.onPublisherVideoSizeChanged(width, height, channel));
+        Player player = videoReceiver(channels[channel]);
+        if (player != null) {
+            String streamID = player.streamID;
+            tellFrame(player.frameSize, width, height, () -> {
+                ZegoExpressEngineJni.onPlayerRecvVideoFirstFrame(streamID);
+                ZegoExpressEngineJni.onPlayerRenderVideoFirstFrame(streamID);
+            }, () -> ZegoExpressEngineJni.onPlayerVideoSizeChanged(streamID, width, height));
+        }
+    }
+
+    /** Posts the first frame event before the first frame, and the size event when the size changes; keeps the size. */
+    private static void tellFrame(int[] size, int width, int height, Runnable firstFrame, Runnable sizeChanged) {
+        if (size[0] == 0 && size[1] == 0) {
+            post(firstFrame);
+        }
+        if (size[0] != width || size[1] != height) {
+            post(sizeChanged);
+        }
+        size[0] = width;
+        size[1] = height;
+    }
+
+    /**
      * With custom render on, the frame comes back as the channel's captured frame, flipped as the
      * preview mirror asks, and as the remote frame of the channel's stream where this app plays it.
      */
@@ -1518,6 +1553,9 @@ public class ShadowZegoExpressEngineJni {
     protected static int sendCustomVideoCaptureRawDataJni(ByteBuffer data, int length, int format, int[] strides,
             int width, int height, long referenceTimeMillisecond, int channel, int rotation) {
         int error = customVideoCaptureError(channel);
+        if (error == 0) {
+            frameSent(channel, width, height);
+        }
         if (error != 0 || settings.customVideoRender == null) {
             return error;
         }
@@ -1562,6 +1600,9 @@ public class ShadowZegoExpressEngineJni {
     protected static int sendCustomVideoCaptureEncodedDataJni(ByteBuffer data, int length, int format, boolean isKeyFrame,
             int width, int height, ByteBuffer seiData, int seiDataLength, long referenceTimeMillisecond, int channel) {
         int error = customVideoCaptureError(channel);
+        if (error == 0) {
+            frameSent(channel, width, height);
+        }
         Player player = videoReceiver(channels[channel]);
         if (error == 0 && settings.customVideoRender != null && player != null) {
             ByteBuffer frame = ByteBuffer.wrap(StandInPcm.bytes(data, length));
@@ -1579,6 +1620,7 @@ public class ShadowZegoExpressEngineJni {
         int error = customVideoCaptureError(channel);
         if (error == 0) {
             channels[channel].textureFrames++;
+            frameSent(channel, width, height);
         }
         return error;
     }

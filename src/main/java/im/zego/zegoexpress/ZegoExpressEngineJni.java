@@ -793,7 +793,7 @@ final class ZegoExpressEngineJni {
      */
     private static volatile boolean hasSoLoaded;
 
-    private static boolean isCustomVideoCapturing = false;
+    private static final boolean[] isCustomVideoCapturing = new boolean[ZegoPublishChannel.values().length];
 
     // Loads the given library if nothing is loaded yet, then falls back to the bundled libZegoExpressSDK.so.
     static boolean ensureSoLoaded(Context context, String libraryPath) {
@@ -1017,8 +1017,8 @@ final class ZegoExpressEngineJni {
     }
 
     /**
-     * Posted to the main thread. The capture flag is set only when a capture handler is present,
-     * so the matching stop below is delivered only after a start was delivered.
+     * Posted to the main thread. The channel's capture flag is set only when a capture handler is present,
+     * so the matching stop below is delivered only after a start was delivered on that channel.
      */
     static void onCustomVideoCaptureWillStart(final int channel) {
         Handler mUIHandler = ZegoExpressEngineJni.mUIHandler;
@@ -1030,7 +1030,7 @@ final class ZegoExpressEngineJni {
                 Object captureHandler = ZegoExpressEngineJni.mCustomVideoCaptureHandler;
                 if (captureHandler != null) {
                     ZegoCallbackHelpers.callCustomVideoCaptureOnStartMethod(captureHandler, ZegoPublishChannel.getZegoPublishChannel(channel));
-                    isCustomVideoCapturing = true;
+                    isCustomVideoCapturing[channel] = true;
                 }
             }
         });
@@ -1047,12 +1047,12 @@ final class ZegoExpressEngineJni {
         mUIHandler.post(new Runnable() {
             public void run() {
                 Object captureHandler = ZegoExpressEngineJni.mCustomVideoCaptureHandler;
-                // isCustomVideoCapturing is a single flag for all channels and is read and written
+                // isCustomVideoCapturing holds one flag for each channel and is read and written
                 // only on the main thread. values()[channel] requires the native int to equal the
                 // enum ordinal; an out-of-range value throws on the main thread.
-                if (captureHandler != null && isCustomVideoCapturing) {
+                if (captureHandler != null && isCustomVideoCapturing[channel]) {
                     ZegoCallbackHelpers.callCustomVideoCaptureOnStopMethod(captureHandler, ZegoPublishChannel.values()[channel]);
-                    isCustomVideoCapturing = false;
+                    isCustomVideoCapturing[channel] = false;
                 }
             }
         });

@@ -28,7 +28,10 @@ public class CustomVideoTest extends EngineTestBase {
     final List<String> frames = new ArrayList<>();
 
     @Test
-    public void customCaptureStartsAndStopsWithPreviewAndPublishing() {
+    public void customCaptureStartsAndStopsWithPreviewAndPublishingOnEachChannel() {
+        ZegoEngineConfig config = new ZegoEngineConfig();
+        config.customVideoCaptureAuxConfig = new ZegoCustomVideoCaptureConfig();
+        ZegoExpressEngine.setEngineConfig(config);
         ZegoExpressEngine engine = loggedIn();
         engine.enableCustomVideoCapture(true, new ZegoCustomVideoCaptureConfig());
         engine.setCustomVideoCaptureHandler(new IZegoCustomVideoCaptureHandler() {
@@ -44,15 +47,27 @@ public class CustomVideoTest extends EngineTestBase {
         });
         engine.startPreview(null);
         engine.startPublishingStream("s1");
+        engine.startPublishingStream("s2", ZegoPublishChannel.AUX);
+        engine.startPlayingStream("s1", null);
         engine.stopPreview();
         idle();
-        assertEquals(Arrays.asList("start MAIN"), frames);
+        assertEquals(Arrays.asList("start MAIN", "start AUX"), frames);
         engine.sendCustomVideoCaptureTextureData(3, 640, 360, 0);
+        engine.sendCustomVideoCaptureTextureData(3, 640, 360, 0);
+        ZegoVideoEncodedFrameParam encoded = new ZegoVideoEncodedFrameParam();
+        encoded.width = 320;
+        encoded.height = 180;
+        engine.sendCustomVideoCaptureEncodedData(ByteBuffer.allocate(4), 4, encoded, 0);
         engine.setCustomVideoCaptureFillMode(ZegoViewMode.SCALE_TO_FILL);
         engine.stopPublishingStream();
+        engine.stopPublishingStream(ZegoPublishChannel.AUX);
         idle();
-        assertEquals(Arrays.asList("start MAIN", "stop MAIN"), frames);
-        assertEquals(1, ShadowZegoExpressEngineJni.channels[0].textureFrames);
+        assertEquals(Arrays.asList("start MAIN", "start AUX", "stop MAIN", "stop AUX"), frames);
+        events.removeIf(event -> !event.contains("Video") && !event.contains("Render"));
+        assertEquals(Arrays.asList("capturedVideoFirstFrame MAIN", "publisherVideoSize 640x360 MAIN",
+                "playerVideoFirstFrame s1", "playerRenderFirstFrame s1", "playerVideoSize s1 640x360",
+                "publisherVideoSize 320x180 MAIN", "playerVideoSize s1 320x180"), events);
+        assertEquals(2, ShadowZegoExpressEngineJni.channels[0].textureFrames);
         assertEquals(ZegoViewMode.SCALE_TO_FILL.value(), ShadowZegoExpressEngineJni.channels[0].customVideoFillMode);
 
         SurfaceTexture main = engine.getCustomVideoCaptureSurfaceTexture();
