@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -76,6 +77,9 @@ public class ShadowZegoExpressEngineJni {
 
     static final String LOG_TAG = "ZegoExpressEngine";
 
+    /** The file in the log config's folder that the logged lines go to. */
+    static final String LOG_FILE = "zegoexpress.log";
+
     /** 1,000,000 + module id x 1,000 + a number of the module's own, as ZegoExpressEngineJni counts. */
     static int errorCode(int module, int number) {
         return 1000000 + module * 1000 + number;
@@ -90,6 +94,7 @@ public class ShadowZegoExpressEngineJni {
     static final int USER_ID_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 2);
     static final int ALREADY_IN_A_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 3);
     static final int NOT_IN_THE_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 4);
+    static final int ROOM_FULL = errorCode(ZegoExpressEngineJni.ZegoInnerModule.ROOM, 5);
     static final int PUBLISHER_NOT_IN_A_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PUBLISHER, 1);
     static final int PUBLISHER_STREAM_ID_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PUBLISHER, 2);
     static final int PUBLISHER_STREAM_ID_EXISTS = errorCode(ZegoExpressEngineJni.ZegoInnerModule.PUBLISHER, 3);
@@ -127,6 +132,8 @@ public class ShadowZegoExpressEngineJni {
     private static int language = ZegoLanguage.ENGLISH.value();
     private static ZegoEngineConfig engineConfig;
     private static String advancedConfig = "";
+    private static String logPath = "";
+    private static long logSize;
     private static int uploadedLogCount;
     /** The room the local user is logged into, or null. */
     private static String roomID;
@@ -411,6 +418,8 @@ public class ShadowZegoExpressEngineJni {
             String logPath, long logSize, String advancedConfig) {
         engineConfig = config;
         ShadowZegoExpressEngineJni.advancedConfig = advancedConfig;
+        ShadowZegoExpressEngineJni.logPath = logPath;
+        ShadowZegoExpressEngineJni.logSize = logSize;
     }
 
     @Implementation
@@ -427,7 +436,7 @@ public class ShadowZegoExpressEngineJni {
     }
 
     /**
-     * Writes the message to the log and returns it, in the language last set. A success gives an
+     * Writes the message to the log, and to the log file when the log path names a folder, and returns it, in the language last set. A success gives an
      * empty string while verbose is off.
      */
     @Implementation
@@ -439,10 +448,22 @@ public class ShadowZegoExpressEngineJni {
             message = String.format("%s %s, error code: %d", errorFuncName, errorCode == 0 ? "succeeded" : "failed", errorCode);
         }
         Log.println(level == ZegoDebugLevel.ERROR.value() ? Log.ERROR : Log.INFO, LOG_TAG, message);
+        if (logPath != null && new File(logPath).isDirectory()) {
+            writeLogLine(new File(logPath, LOG_FILE), (message + "\n").getBytes(StandardCharsets.UTF_8));
+        }
         if (errorCode == 0 && !verbose) {
             return "";
         }
         return message;
+    }
+
+    /** Appends the line to the log file, which starts anew when the line would take it past the log size. */
+    private static void writeLogLine(File file, byte[] line) {
+        try (FileOutputStream out = new FileOutputStream(file, file.length() + line.length <= logSize)) {
+            out.write(line);
+        } catch (IOException e) {
+            Log.w(LOG_TAG, "the log file can't be written", e);
+        }
     }
 
     /** A null config restores the default one. */
@@ -476,11 +497,15 @@ public class ShadowZegoExpressEngineJni {
         if (ShadowZegoExpressEngineJni.roomID != null) {
             return ALREADY_IN_A_ROOM;
         }
+        post(() -> ZegoExpressEngineJni.onRoomStateUpdate(roomID, ZegoRoomState.CONNECTING.value(), 0, "{}"));
+        if (StandInRoomServer.isFull(roomID)) {
+            post(() -> ZegoExpressEngineJni.onRoomStateUpdate(roomID, ZegoRoomState.DISCONNECTED.value(), ROOM_FULL, "{}"));
+            return 0;
+        }
         ShadowZegoExpressEngineJni.roomID = roomID;
         ShadowZegoExpressEngineJni.user = user;
-        post(() -> ZegoExpressEngineJni.onRoomStateUpdate(roomID, ZegoRoomState.CONNECTING.value(), 0, "{}"));
         post(() -> ZegoExpressEngineJni.onRoomStateUpdate(roomID, ZegoRoomState.CONNECTED.value(), 0, "{}"));
-        StandInRoomServer.login(roomID, user, config != null && config.isUserStatusNotify);
+        StandInRoomServer.login(roomID, user, config != null && config.isUserStatusNotify, config != null ? config.maxMemberCount : 0);
         return 0;
     }
 

@@ -39,11 +39,14 @@ public final class StandInRoomServer {
 
     static class Room {
         final String roomID;
+        /** The most users the room takes, from the login that opened it; 0 for no limit. */
+        final int maxMemberCount;
         final Map<String, Member> members = new LinkedHashMap<>();
         final Map<String, ZegoStream> streams = new LinkedHashMap<>();
 
-        Room(String roomID) {
+        Room(String roomID, int maxMemberCount) {
             this.roomID = roomID;
+            this.maxMemberCount = maxMemberCount;
         }
 
         /** The local member, when it is here and did not make the change itself. */
@@ -123,8 +126,18 @@ public final class StandInRoomServer {
         return messageID;
     }
 
-    public static void join(String roomID, ZegoUser user) {
-        enter(roomID, user, false, false);
+    /** Returns whether the user joined: a room refuses users past its limit. */
+    public static boolean join(String roomID, ZegoUser user) {
+        if (isFull(roomID)) {
+            return false;
+        }
+        enter(roomID, user, false, false, 0);
+        return true;
+    }
+
+    static boolean isFull(String roomID) {
+        Room room = rooms.get(roomID);
+        return room != null && room.maxMemberCount > 0 && room.members.size() >= room.maxMemberCount;
     }
 
     public static void leave(String roomID, String userID) {
@@ -216,8 +229,8 @@ public final class StandInRoomServer {
     }
 
     /** The local user logs in; the room's users and streams so far reach it. */
-    static void login(String roomID, ZegoUser user, boolean userStatusNotify) {
-        Room room = enter(roomID, user, true, userStatusNotify);
+    static void login(String roomID, ZegoUser user, boolean userStatusNotify, int maxMemberCount) {
+        Room room = enter(roomID, user, true, userStatusNotify, maxMemberCount);
         List<ZegoUser> others = new ArrayList<>();
         for (Member member : room.members.values()) {
             if (!member.user.userID.equals(user.userID)) {
@@ -233,8 +246,8 @@ public final class StandInRoomServer {
         }
     }
 
-    private static Room enter(String roomID, ZegoUser user, boolean local, boolean userStatusNotify) {
-        Room room = rooms.computeIfAbsent(roomID, Room::new);
+    private static Room enter(String roomID, ZegoUser user, boolean local, boolean userStatusNotify, int maxMemberCount) {
+        Room room = rooms.computeIfAbsent(roomID, id -> new Room(id, maxMemberCount));
         room.members.put(user.userID, new Member(user, local, userStatusNotify));
         Member localMember = room.localOtherThan(user.userID);
         if (localMember != null) {

@@ -9,18 +9,26 @@ import im.zego.zegoexpress.constants.ZegoVideoBufferType;
 import im.zego.zegoexpress.entity.ZegoCustomVideoCaptureConfig;
 import im.zego.zegoexpress.entity.ZegoEngineConfig;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class EngineConfigTest extends EngineTestBase {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Test
-    public void configVerboseHandlerAndLogUpload() {
+    public void configVerboseHandlerLogFileAndLogUpload() throws Exception {
         ZegoEngineConfig config = new ZegoEngineConfig();
-        config.logConfig.logPath = "/tmp/zego-log";
+        config.logConfig.logPath = folder.getRoot().getPath();
+        config.logConfig.logSize = 100;
         config.customVideoCaptureMainConfig = new ZegoCustomVideoCaptureConfig();
         config.customVideoCaptureMainConfig.bufferType = ZegoVideoBufferType.GL_TEXTURE_2D;
         config.advancedConfig.put("enable_debug_error_always", "true");
@@ -32,12 +40,15 @@ public class EngineConfigTest extends EngineTestBase {
                 RuntimeEnvironment.getApplication(), null);
         engine.setEventHandler(recorder);
         engine.setDebugVerbose(true, ZegoLanguage.ENGLISH);
+        File log = new File(folder.getRoot(), ShadowZegoExpressEngineJni.LOG_FILE);
+        assertEquals("createEngine succeeded, error code: 0\nsetDebugVerbose succeeded, error code: 0\n", Files.readString(log.toPath()));
         engine.uploadLog();
         assertEquals(1, ShadowZegoExpressEngineJni.uploadedLogCount());
         idle();
         assertEquals(Arrays.asList(
                 "debugError 0 setDebugVerbose setDebugVerbose succeeded, error code: 0",
                 "debugError 0 uploadLog uploadLog succeeded, error code: 0"), events);
+        assertEquals("uploadLog succeeded, error code: 0\n", Files.readString(log.toPath()));
     }
 
     @Test

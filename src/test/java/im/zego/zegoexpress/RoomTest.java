@@ -63,7 +63,7 @@ public class RoomTest extends EngineTestBase {
     }
 
     @Test
-    public void refusesBadLogins() {
+    public void refusesBadLoginsAndUsersPastTheRoomLimit() {
         ZegoExpressEngine engine = createEngine();
         engine.loginRoom("", new ZegoUser("alice"));
         engine.loginRoom("room1", new ZegoUser(""));
@@ -81,5 +81,27 @@ public class RoomTest extends EngineTestBase {
                 "roomState room1 CONNECTING 0 {}",
                 "roomState room1 CONNECTED 0 {}",
                 "userCount room1 1"), events);
+
+        events.clear();
+        engine.logoutRoom("room1");
+        ZegoRoomConfig limit = new ZegoRoomConfig();
+        limit.maxMemberCount = 2;
+        engine.loginRoom("room2", new ZegoUser("alice"), limit);
+        assertTrue(StandInRoomServer.join("room2", new ZegoUser("bob")));
+        assertFalse(StandInRoomServer.join("room2", new ZegoUser("carol")));
+        engine.logoutRoom("room2");
+        assertTrue(StandInRoomServer.join("room2", new ZegoUser("carol")));
+        engine.loginRoom("room2", new ZegoUser("alice"));
+        idle();
+        assertEquals(Arrays.asList(
+                "roomState room1 DISCONNECTED 0 {}",
+                "roomState room2 CONNECTING 0 {}",
+                "roomState room2 CONNECTED 0 {}",
+                "userCount room2 1",
+                "userCount room2 2",
+                "roomState room2 DISCONNECTED 0 {}",
+                "roomState room2 CONNECTING 0 {}",
+                "debugError 1002005 onRoomStreamUpdate onRoomStreamUpdate failed, error code: 1002005",
+                "roomState room2 DISCONNECTED 1002005 {}"), events);
     }
 }
