@@ -183,6 +183,8 @@ public class ShadowZegoExpressEngineJni {
         Runnable spectrumMonitor;
         /** What the app plays locally and fetchCustomAudioRenderPCMData hands on, at most a second of it. */
         byte[] render = new byte[0];
+        /** Media player audio waiting to be heard with the next captured frame. */
+        byte[] heard = new byte[0];
         /** The custom video render config while custom render is on, or null. */
         ZegoCustomVideoRenderConfig customVideoRender;
     }
@@ -213,6 +215,8 @@ public class ShadowZegoExpressEngineJni {
         /** The custom audio source type while custom audio IO is on, -1 while it is off. */
         int customAudioSource = -1;
         long customAudioAACBytes;
+        /** Media player audio waiting to be mixed into the channel's next captured frames. */
+        byte[] aux = new byte[0];
         /** The latest captured audio and when it came. */
         byte[] captured;
         long capturedAt;
@@ -1333,9 +1337,11 @@ public class ShadowZegoExpressEngineJni {
     private static void captured(int channel, byte[] pcm, int dataLength) {
         Channel ch = channels[channel];
         byte[] captured = settings.microphoneMuted ? new byte[pcm.length] : pcm;
-        byte[] local = new byte[pcm.length];
+        byte[] local = StandInPcm.mix(new byte[pcm.length], settings.heard, 100);
+        settings.heard = rest(settings.heard, pcm.length);
         ZegoAudioMixingData mixing = settings.audioMixing ? ZegoExpressEngineJni.onAudioMixingCopyData(dataLength) : null;
-        if (mixing != null && mixing.audioData != null) {
+        if (mixing != null && mixing.audioData != null
+                && knownFormat(mixing.param.sampleRate.value(), mixing.param.channel.value())) {
             byte[] audio = StandInPcm.toInternal(StandInPcm.bytes(mixing.audioData, mixing.audioDataLength),
                     mixing.param.sampleRate.value(), mixing.param.channel.value());
             captured = StandInPcm.mix(captured, audio, settings.audioMixingRemoteVolume);
@@ -1343,6 +1349,8 @@ public class ShadowZegoExpressEngineJni {
                 local = StandInPcm.mix(local, audio, settings.audioMixingLocalVolume);
             }
         }
+        captured = StandInPcm.mix(captured, ch.aux, 100);
+        ch.aux = rest(ch.aux, captured.length);
         ch.captured = captured;
         ch.capturedAt = SystemClock.uptimeMillis();
         if (ch.recording != null) {
@@ -1354,19 +1362,52 @@ public class ShadowZegoExpressEngineJni {
             }
         }
         audioData(1, captured, ZegoExpressEngineJni::onCapturedAudioData);
+        byte[] played = new byte[captured.length];
         Player player = receiverOf(ch.streamID);
         if (player != null) {
-            byte[] played = ch.audioMuted || player.audioMuted ? new byte[captured.length]
-                    : StandInPcm.mix(new byte[captured.length], captured, player.volume);
+            played = ch.audioMuted || player.audioMuted ? played : StandInPcm.mix(played, captured, player.volume);
             player.audio = played;
             player.audioAt = ch.capturedAt;
             audioData(2, played, ZegoExpressEngineJni::onRemoteAudioData);
-            audioData(4, played, ZegoExpressEngineJni::onMixedAudioData);
             local = StandInPcm.mix(local, played, 100);
         }
-        byte[] render = Arrays.copyOf(settings.render, settings.render.length + local.length);
-        System.arraycopy(local, 0, render, settings.render.length, local.length);
-        settings.render = Arrays.copyOfRange(render, Math.max(0, render.length - StandInPcm.BYTES_PER_SECOND), render.length);
+        audioData(4, StandInPcm.mix(captured, played, 100), ZegoExpressEngineJni::onMixedAudioData);
+        settings.render = lastSecond(settings.render, local);
+    }
+
+    /** What remains of waiting audio once a frame of this length has taken its start. */
+    private static byte[] rest(byte[] waiting, int taken) {
+        return Arrays.copyOfRange(waiting, Math.min(waiting.length, taken), waiting.length);
+    }
+
+    /** The buffer with the audio appended, keeping at most its last second. */
+    private static byte[] lastSecond(byte[] buffer, byte[] pcm) {
+        byte[] joined = Arrays.copyOf(buffer, buffer.length + pcm.length);
+        System.arraycopy(pcm, 0, joined, buffer.length, pcm.length);
+        return Arrays.copyOfRange(joined, Math.max(0, joined.length - StandInPcm.BYTES_PER_SECOND), joined.length);
+    }
+
+    /**
+     * A media player's audio as it plays, at its volume: heard locally unless muted, and with aux on,
+     * sent in the main channel's audio. While custom audio IO brings captured frames on the main
+     * channel, it is mixed into them; otherwise it goes out at once, with aux as a captured frame of its own.
+     */
+    static void mediaPlayerAudio(byte[] pcm, boolean local, boolean aux) {
+        if (local) {
+            settings.heard = lastSecond(settings.heard, pcm);
+        }
+        if (aux) {
+            channels[0].aux = lastSecond(channels[0].aux, pcm);
+        }
+        if (channels[0].customAudioSource >= 0) {
+            return;
+        }
+        if (aux) {
+            captured(0, new byte[pcm.length], pcm.length);
+        } else {
+            settings.render = lastSecond(settings.render, settings.heard);
+            settings.heard = new byte[0];
+        }
     }
 
     interface AudioDataCallback {

@@ -118,7 +118,7 @@ public class ShadowZegoMediaPlayerJni {
     protected static int loadResourceJni(int index, String resourcePath) {
         Player p = players.get(index);
         stopJni(index);
-        boolean url = resourcePath.startsWith("http://");
+        boolean url = resourcePath != null && resourcePath.startsWith("http://");
         if (url) {
             networkEvent(p, ZegoMediaPlayerNetworkEvent.BUFFER_BEGIN);
         }
@@ -133,6 +133,9 @@ public class ShadowZegoMediaPlayerJni {
     private static int decode(Player p, String path, boolean url) {
         p.pcm = null;
         p.duration = 0;
+        if (path == null) {
+            return LOAD_FAILED;
+        }
         try (AudioInputStream in = url ? AudioSystem.getAudioInputStream(new URL(path))
                 : AudioSystem.getAudioInputStream(new File(path))) {
             AudioFormat format = in.getFormat();
@@ -303,13 +306,15 @@ public class ShadowZegoMediaPlayerJni {
         }, TICK_MS);
     }
 
-    /** One step of playing: frames, progress, and the end; false once the resource has ended. */
+    /** One step of playing: audio, frames, progress, and the end; false once the resource has ended. */
     private static boolean step(Player p) {
         long from = p.position;
         p.position = Math.min(from + TICK_MS, p.duration);
+        int end = p.position == p.duration ? p.pcm.length : offset(p, p.position);
+        byte[] frame = Arrays.copyOfRange(p.pcm, offset(p, from), end);
+        byte[] pcm = StandInPcm.toInternal(frame, p.sampleRate, p.channels);
+        ShadowZegoExpressEngineJni.mediaPlayerAudio(StandInPcm.mix(new byte[pcm.length], pcm, p.volume), !p.muted, p.aux);
         if (p.audioData) {
-            int end = p.position == p.duration ? p.pcm.length : offset(p, p.position);
-            byte[] frame = Arrays.copyOfRange(p.pcm, offset(p, from), end);
             ZegoMediaPlayerJni.onMediaPlayerAudioHandlerCallback(p.index, ByteBuffer.wrap(frame), frame.length,
                     p.channels, p.sampleRate);
         }

@@ -112,17 +112,24 @@ public class AudioTest extends EngineTestBase {
 
             @Override
             public void onMixedAudioData(ByteBuffer data, int dataLength, ZegoAudioFrameParam param) {
-                calls.add("mixed " + dataLength + " " + param.sampleRate.value() + " " + param.channel);
+                calls.add("mixed " + dataLength + " " + param.sampleRate.value() + " " + param.channel + " "
+                        + data.order(ByteOrder.LITTLE_ENDIAN).getShort(8));
             }
         });
         byte[] pcm = tone(MONO_16K, 10, 440, 8000);
+        short sample = ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).getShort(8);
         engine.enableAudioDataCallback(true, 0b101, MONO_16K);
         send(engine, pcm, MONO_16K);
         engine.enableAudioDataCallback(true, 0b010, param(ZegoAudioSampleRate.ZEGO_AUDIO_SAMPLE_RATE_48K, ZegoAudioChannel.STEREO));
         send(engine, pcm, MONO_16K);
         engine.enableAudioDataCallback(false, 0b111, MONO_16K);
         send(engine, pcm, MONO_16K);
-        assertEquals(Arrays.asList("captured 320 16000 MONO", "mixed 320 16000 MONO", "remote 1920 48000 STEREO"), calls);
+        // The mixed audio is the captured audio with what is played, also while nothing is played.
+        engine.stopPlayingStream("s1");
+        engine.enableAudioDataCallback(true, 0b100, MONO_16K);
+        send(engine, pcm, MONO_16K);
+        assertEquals(Arrays.asList("captured 320 16000 MONO", "mixed 320 16000 MONO " + 2 * sample, "remote 1920 48000 STEREO",
+                "mixed 320 16000 MONO " + sample), calls);
     }
 
     @Test
@@ -149,6 +156,14 @@ public class AudioTest extends EngineTestBase {
         send(engine, new byte[music.length], MONO_16K);
         heard = fetch(engine, music.length);
         assertEquals(sample / 2, ByteBuffer.wrap(heard).order(ByteOrder.LITTLE_ENDIAN).getShort(8), 1);
+
+        // Mixing data in an unknown format is left out.
+        ZegoAudioMixingData unknown = new ZegoAudioMixingData();
+        unknown.audioData = ByteBuffer.wrap(music);
+        unknown.audioDataLength = music.length;
+        engine.setAudioMixingHandler(expectedDataLength -> unknown);
+        send(engine, new byte[music.length], MONO_16K);
+        assertArrayEquals(new byte[music.length], fetch(engine, music.length));
     }
 
     @Test

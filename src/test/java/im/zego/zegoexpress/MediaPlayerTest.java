@@ -7,12 +7,17 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import im.zego.zegoexpress.callback.IZegoAudioDataHandler;
 import im.zego.zegoexpress.callback.IZegoMediaPlayerEventHandler;
+import im.zego.zegoexpress.constants.ZegoAudioChannel;
+import im.zego.zegoexpress.constants.ZegoAudioSampleRate;
 import im.zego.zegoexpress.constants.ZegoMediaPlayerNetworkEvent;
 import im.zego.zegoexpress.constants.ZegoMediaPlayerState;
 import im.zego.zegoexpress.constants.ZegoVideoFrameFormat;
 import im.zego.zegoexpress.constants.ZegoViewMode;
+import im.zego.zegoexpress.entity.ZegoAudioFrameParam;
 import im.zego.zegoexpress.entity.ZegoCanvas;
+import im.zego.zegoexpress.entity.ZegoCustomAudioConfig;
 import im.zego.zegoexpress.entity.ZegoVideoConfig;
 
 import java.io.ByteArrayInputStream;
@@ -136,6 +141,48 @@ public class MediaPlayerTest extends EngineTestBase {
     }
 
     @Test
+    public void isHeardAtItsVolumeUnlessMutedLocallyAndGoesOutWithAux() throws IOException {
+        ZegoMediaPlayer player = loadedPlayer();
+        ZegoExpressEngine engine = ZegoExpressEngine.getEngine();
+        ZegoAudioFrameParam mono8k = AudioTest.param(ZegoAudioSampleRate.ZEGO_AUDIO_SAMPLE_RATE_8K, ZegoAudioChannel.MONO);
+        List<Short> captured = new ArrayList<>();
+        engine.setAudioDataHandler(new IZegoAudioDataHandler() {
+            @Override
+            public void onCapturedAudioData(ByteBuffer data, int dataLength, ZegoAudioFrameParam param) {
+                captured.add(data.order(ByteOrder.LITTLE_ENDIAN).getShort(10));
+            }
+        });
+        engine.enableAudioDataCallback(true, 0b001, mono8k);
+        ByteBuffer samples = ByteBuffer.wrap(tone).order(ByteOrder.LITTLE_ENDIAN);
+        player.setVolume(50);
+        player.start();
+        idleFor(10);
+        ByteBuffer heard = ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN);
+        engine.fetchCustomAudioRenderPCMData(heard, 160, mono8k);
+        assertEquals(samples.getShort(10) / 2, heard.getShort(10));
+        assertTrue(captured.isEmpty());
+
+        player.muteLocal(true);
+        player.enableAux(true);
+        idleFor(10);
+        heard = ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN);
+        engine.fetchCustomAudioRenderPCMData(heard, 160, mono8k);
+        assertEquals(0, heard.getShort(10));
+        assertEquals(Arrays.asList((short) (samples.getShort(170) / 2)), captured);
+
+        // With custom audio IO on, it waits for the app's captured frame and is mixed into it.
+        engine.enableCustomAudioIO(true, new ZegoCustomAudioConfig());
+        idleFor(10);
+        assertEquals(1, captured.size());
+        ByteBuffer app = ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN);
+        while (app.hasRemaining()) {
+            app.putShort((short) 1000);
+        }
+        AudioTest.send(engine, app.array(), mono8k);
+        assertEquals((short) (1000 + samples.getShort(330) / 2), (short) captured.get(1));
+    }
+
+    @Test
     public void deliversTheFilesPcmAndBlankVideoFrames() throws IOException {
         ZegoMediaPlayer player = loadedPlayer();
         ZegoVideoConfig config = new ZegoVideoConfig();
@@ -190,8 +237,9 @@ public class MediaPlayerTest extends EngineTestBase {
                 errorCode -> events.add("load " + errorCode));
         idle();
         player.start();
+        player.loadResource(null, errorCode -> events.add("null " + errorCode));
         idle();
-        assertEquals(Arrays.asList("load 1008001", "state NO_PLAY 1008002"), events);
+        assertEquals(Arrays.asList("load 1008001", "state NO_PLAY 1008002", "null 1008001"), events);
     }
 
     @Test
