@@ -440,8 +440,8 @@ public class ShadowZegoExpressEngineJni {
     }
 
     /**
-     * Writes the message to the log, and to the log file when the log path names a folder, and returns it, in the language last set. A success gives an
-     * empty string while verbose is off.
+     * Writes the message to the log, and to the log file when the log path names a folder, and
+     * returns it, in the language last set. A success gives an empty string while verbose is off.
      */
     @Implementation
     protected static String printDebugInfoJni(int level, int module, String errorFuncName, int errorCode, Object... object) {
