@@ -1582,10 +1582,15 @@ public class ShadowZegoExpressEngineJni {
     }
 
     /**
-     * An app's frame gives the captured first frame and size events of its channel, and the
-     * first frame and size events of the player of the channel's stream.
+     * Takes an app's frame: with custom capture on its channel, the frame gives the captured first
+     * frame and size events of the channel, and the first frame and size events of the player of the
+     * channel's stream. Returns the error code, or 0.
      */
-    private static void frameSent(int channel, int width, int height) {
+    private static int takeFrame(int channel, int width, int height) {
+        int error = customVideoCaptureError(channel);
+        if (error != 0) {
+            return error;
+        }
         tellFrame(channels[channel].frameSize, width, height,
                 () -> ZegoExpressEngineJni.onPublisherRecvVideoFirstFrame(channel),
                 () -> ZegoExpressEngineJni.onPublisherVideoSizeChanged(width, height, channel));
@@ -1597,6 +1602,7 @@ public class ShadowZegoExpressEngineJni {
                 ZegoExpressEngineJni.onPlayerRenderVideoFirstFrame(streamID);
             }, () -> ZegoExpressEngineJni.onPlayerVideoSizeChanged(streamID, width, height));
         }
+        return 0;
     }
 
     /** Posts the first frame event before the first frame, and the size event when the size changes; keeps the size. */
@@ -1618,10 +1624,7 @@ public class ShadowZegoExpressEngineJni {
     @Implementation
     protected static int sendCustomVideoCaptureRawDataJni(ByteBuffer data, int length, int format, int[] strides,
             int width, int height, long referenceTimeMillisecond, int channel, int rotation) {
-        int error = customVideoCaptureError(channel);
-        if (error == 0) {
-            frameSent(channel, width, height);
-        }
+        int error = takeFrame(channel, width, height);
         if (error != 0 || settings.customVideoRender == null) {
             return error;
         }
@@ -1665,10 +1668,7 @@ public class ShadowZegoExpressEngineJni {
     @Implementation
     protected static int sendCustomVideoCaptureEncodedDataJni(ByteBuffer data, int length, int format, boolean isKeyFrame,
             int width, int height, ByteBuffer seiData, int seiDataLength, long referenceTimeMillisecond, int channel) {
-        int error = customVideoCaptureError(channel);
-        if (error == 0) {
-            frameSent(channel, width, height);
-        }
+        int error = takeFrame(channel, width, height);
         Player player = videoReceiver(channels[channel]);
         if (error == 0 && settings.customVideoRender != null && player != null) {
             ByteBuffer frame = ByteBuffer.wrap(StandInPcm.bytes(data, length));
@@ -1683,10 +1683,9 @@ public class ShadowZegoExpressEngineJni {
     @Implementation
     protected static int sendCustomVideoCaptureTextureDataJni(int textureID, int width, int height,
             double referenceTimeMillisecond, int channel) {
-        int error = customVideoCaptureError(channel);
+        int error = takeFrame(channel, width, height);
         if (error == 0) {
             channels[channel].textureFrames++;
-            frameSent(channel, width, height);
         }
         return error;
     }
