@@ -1115,7 +1115,7 @@ final class ZegoExpressEngineJni {
         // A disconnect with a non-zero error is logged on the native thread before posting. The
         // log therefore happens even when no main-thread handler exists.
         if (zegoroomState == ZegoRoomState.DISCONNECTED.value() && errorCode != 0) {
-            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.ROOM, "onRoomStreamUpdate", errorCode);
+            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.ROOM, "onRoomStateUpdate", errorCode);
         }
 
         Handler mUIHandler = ZegoExpressEngineJni.mUIHandler;
@@ -2146,9 +2146,9 @@ final class ZegoExpressEngineJni {
             ret = 1007006;
         }
         if (ret != 0) {
-            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.PREPROCESS, "setVoiceChangerParam", ret);
+            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.PREPROCESS, "setReverbParam", ret);
         } else {
-            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.PREPROCESS, "setVoiceChangerParam", ret);
+            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.PREPROCESS, "setReverbParam", ret);
         }
     }
 
@@ -2688,18 +2688,18 @@ final class ZegoExpressEngineJni {
         }
         int ret = stopRecordingCapturedDataJni(channel.value());
         if (ret == 0) {
-            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.RECODER, "startRecordingCapturedData", ret);
+            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.RECODER, "stopRecordingCapturedData", ret);
         } else {
-            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.RECODER, "startRecordingCapturedData", ret);
+            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.RECODER, "stopRecordingCapturedData", ret);
         }
     }
 
     public static void enableCustomVideoCapture(boolean enable, ZegoCustomVideoCaptureConfig config, ZegoPublishChannel channel){
         int ret = enableCustomVideoCaptureJni( enable, config, channel.value());
         if (ret != 0) {
-            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.ENGINE, "enableHeadphoneMonitor", ret);
+            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.ENGINE, "enableCustomVideoCapture", ret);
         } else {
-            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.ENGINE, "enableHeadphoneMonitor", ret);
+            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.ENGINE, "enableCustomVideoCapture", ret);
         }
     }
 

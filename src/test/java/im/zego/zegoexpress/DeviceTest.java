@@ -77,6 +77,6 @@ public class DeviceTest extends EngineTestBase {
         engine.setVoiceChangerParam(null);
         assertNull(ShadowZegoExpressEngineJni.settings.reverb);
         idle();
-        assertEquals(Arrays.asList("1007006 setVoiceChangerParam", "1007007 setVoiceChangerParam"), debugErrors());
+        assertEquals(Arrays.asList("1007006 setReverbParam", "1007007 setVoiceChangerParam"), debugErrors());
     }
 }

@@ -101,7 +101,7 @@ public class RoomTest extends EngineTestBase {
                 "userCount room2 2",
                 "roomState room2 DISCONNECTED 0 {}",
                 "roomState room2 CONNECTING 0 {}",
-                "debugError 1002005 onRoomStreamUpdate onRoomStreamUpdate failed, error code: 1002005",
+                "debugError 1002005 onRoomStateUpdate onRoomStateUpdate failed, error code: 1002005",
                 "roomState room2 DISCONNECTED 1002005 {}"), events);
     }
 }
