@@ -48,7 +48,10 @@ public final class ZegoMediaPlayerJni {
             // registered entry needs one from creation onward.
             idxAndHandler.seekToTimeCallbackHashMap = new HashMap<>();
 
-            mediaplayerToIdxAndEventhandler.put(mediaPlayer, idxAndHandler);
+            // Native callbacks iterate the map under the class lock, so it is changed under it too.
+            synchronized (ZegoMediaPlayerJni.class) {
+                mediaplayerToIdxAndEventhandler.put(mediaPlayer, idxAndHandler);
+            }
             return mediaPlayer;
         }
         return null;

@@ -211,6 +211,28 @@ public class MediaPlayerTest extends EngineTestBase {
     }
 
     @Test
+    public void playerMadeWhileAFrameIsHandledWaitsForTheHandler() throws Exception {
+        ZegoMediaPlayer player = loadedPlayer();
+        Thread maker = new Thread(ZegoMediaPlayer::createMediaPlayer);
+        List<Boolean> makerWaited = new ArrayList<>();
+        player.setAudioHandler((mediaPlayer, data, dataLength, param) -> {
+            if (makerWaited.isEmpty()) {
+                maker.start();
+                try {
+                    maker.join(200);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                makerWaited.add(maker.isAlive());
+            }
+        });
+        player.start();
+        idleFor(10);
+        maker.join();
+        assertEquals(Collections.singletonList(true), makerWaited);
+    }
+
+    @Test
     public void loadsAnHttpUrlBetweenBufferingEvents() throws IOException {
         ZegoMediaPlayer player = loadedPlayer();
         byte[] wav = Files.readAllBytes(new File(folder.getRoot(), "tone.wav").toPath());
