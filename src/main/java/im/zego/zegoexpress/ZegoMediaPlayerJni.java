@@ -215,10 +215,10 @@ public final class ZegoMediaPlayerJni {
     static void loadResource(ZegoMediaPlayer handler, String resourcePath, IZegoMediaPlayerLoadResourceCallback loadResourceCallback) {
         IdxAndHandler item = mediaplayerToIdxAndEventhandler.get(handler);
         if (item != null) {
-            loadResourceJni(item.kMediaPlayerIdx, resourcePath);
-            // Set after the native load has been issued. The callback stays until it is replaced
-            // or the player is destroyed.
+            // Set before the native load is issued, so a result that comes back at once finds it.
+            // The callback stays until it is replaced or the player is destroyed.
             item.loadResourceCallback = loadResourceCallback;
+            loadResourceJni(item.kMediaPlayerIdx, resourcePath);
         }
     }
 
