@@ -417,9 +417,11 @@ public final class ZegoMediaPlayerJni {
                         public void run() {
                             seekToTimeCallback.onSeekToTimeCallback(errorcode);
                             // The map is cleared when the player has been destroyed in the meantime.
-                            HashMap<Integer, IZegoMediaPlayerSeekToCallback> callbacks = item.getValue().seekToTimeCallbackHashMap;
-                            if (callbacks != null) {
-                                callbacks.remove(seq_id);
+                            synchronized (ZegoMediaPlayerJni.class) {
+                                HashMap<Integer, IZegoMediaPlayerSeekToCallback> callbacks = item.getValue().seekToTimeCallbackHashMap;
+                                if (callbacks != null) {
+                                    callbacks.remove(seq_id);
+                                }
                             }
                         }
                     });
