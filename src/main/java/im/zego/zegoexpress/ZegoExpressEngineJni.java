@@ -1099,10 +1099,12 @@ final class ZegoExpressEngineJni {
         }
         mUIHandler.post(new Runnable() {
             public void run() {
-                IZegoPublisherUpdateCdnUrlCallback handler = sPublisherUpdateCDNURLHandler.get(seq);
-                if (handler != null) {
-                    handler.onPublisherUpdateCdnUrlResult(errorCode);
-                    sPublisherUpdateCDNURLHandler.remove(seq);
+                synchronized (ZegoExpressEngineJni.class) {
+                    IZegoPublisherUpdateCdnUrlCallback handler = sPublisherUpdateCDNURLHandler.get(seq);
+                    if (handler != null) {
+                        handler.onPublisherUpdateCdnUrlResult(errorCode);
+                        sPublisherUpdateCDNURLHandler.remove(seq);
+                    }
                 }
             }
         });
