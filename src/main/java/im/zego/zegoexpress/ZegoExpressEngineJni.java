@@ -1066,8 +1066,9 @@ final class ZegoExpressEngineJni {
         }
         mUIHandler.post(new Runnable() {
             public void run() {
-                if (eventHandler != null) {
-                    eventHandler.onEngineStateUpdate(ZegoEngineState.getZegoEngineState(zegoEngineState));
+                IZegoEventHandler handler = eventHandler;
+                if (handler != null) {
+                    handler.onEngineStateUpdate(ZegoEngineState.getZegoEngineState(zegoEngineState));
                 }
             }
         });
@@ -1428,8 +1429,9 @@ final class ZegoExpressEngineJni {
         }
         mUIHandler.post(new Runnable() {
             public void run() {
-                if (eventHandler != null) {
-                    eventHandler.onPlayerStateUpdate(streamID, ZegoPlayerState.values()[state], errorCode, getJsonObject(extendedData));
+                IZegoEventHandler handler = eventHandler;
+                if (handler != null) {
+                    handler.onPlayerStateUpdate(streamID, ZegoPlayerState.values()[state], errorCode, getJsonObject(extendedData));
                 }
             }
         });
@@ -1618,10 +1620,11 @@ final class ZegoExpressEngineJni {
         }
         mUIHandler.post(new Runnable() {
             public void run() {
-                if (eventHandler != null) {
+                IZegoEventHandler handler = eventHandler;
+                if (handler != null) {
                     // The state int indexes ZegoRemoteDeviceState.values() and must be a valid
                     // ordinal.
-                    eventHandler.onRemoteMicStateUpdate(streamID, ZegoRemoteDeviceState.values()[state]);
+                    handler.onRemoteMicStateUpdate(streamID, ZegoRemoteDeviceState.values()[state]);
                 }
             }
         });
