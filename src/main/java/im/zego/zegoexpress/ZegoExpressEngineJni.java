@@ -608,19 +608,18 @@ final class ZegoExpressEngineJni {
 
     /**
      * A Toast has to be shown on the main thread, so calls from other threads are posted through
-     * mUIHandler. The literal 1 is the duration argument and equals Toast.LENGTH_LONG. Any
-     * exception is swallowed and no toast appears, including a null mUIHandler off the main
-     * thread.
+     * mUIHandler. The toast is shown with Toast.LENGTH_LONG. Any exception is swallowed and no
+     * toast appears, including a null mUIHandler off the main thread.
      */
     public static void showToastMsg(final String resultMsg, final Context context) {
         try {
             if(context != null) {
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                    Toast.makeText(context, resultMsg, 1).show();
+                    Toast.makeText(context, resultMsg, Toast.LENGTH_LONG).show();
                 } else {
                     mUIHandler.post(new Runnable() {
                         public void run() {
-                            Toast.makeText(context, resultMsg, 1).show();
+                            Toast.makeText(context, resultMsg, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
