@@ -475,13 +475,13 @@ final class ZegoExpressEngineJni {
         // A toast needs all four of these: a non-zero code, the test environment,
         // "enable_toast_on_test_env" not set to "false", and a context stored by createEngine.
         // Without a context, showToastMsg does nothing.
-        if (errorcode != 0 &&mIsTestEnv == true && enableToastOnTestEnv == true) {
+        if (errorcode != 0 && mIsTestEnv && enableToastOnTestEnv) {
             showToastMsg(debugStr, context);
         }
         // With "enable_debug_error_always" on, successful calls (code 0) also reach onDebugError.
         // Nothing is delivered while mUIHandler is null, that is before createEngine and after
         // destroyEngine.
-        if((errorcode != 0) || enableDebugErrorAlways == true) {
+        if((errorcode != 0) || enableDebugErrorAlways) {
             if(mUIHandler == null) {
                 return;
             }
@@ -2733,21 +2733,21 @@ final class ZegoExpressEngineJni {
     public static void sendCustomVideoCaptureRawData(ByteBuffer data, int dataLength, ZegoVideoFrameParam param, long referenceTimeMillisecond, ZegoPublishChannel channel) {
         int ret = sendCustomVideoCaptureRawDataJni(data, dataLength, param.format.value(), param.strides, param.width, param.height, referenceTimeMillisecond, channel.value(), param.rotation);
         if (ret != 0) {
-            printDebugInfo((ret == 0) ? ZegoDebugLevel.INFO : ZegoDebugLevel.ERROR, ZegoInnerModule.CUSTOM_VIDEO_IO, "sendCustomVideoCaptureRawData", ret);
+            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.CUSTOM_VIDEO_IO, "sendCustomVideoCaptureRawData", ret);
         }
     }
 
     public static void sendCustomVideoCaptureEncodedData(ByteBuffer data, int dataLength, ZegoVideoEncodedFrameParam param, long referenceTimeMillisecond, ZegoPublishChannel channel) {
         int ret = sendCustomVideoCaptureEncodedDataJni(data, dataLength, param.format.value(), param.isKeyFrame, param.width, param.height, param.SEIData, param.SEIDataLength, referenceTimeMillisecond, channel.value());
         if (ret != 0) {
-            printDebugInfo((ret == 0) ? ZegoDebugLevel.INFO : ZegoDebugLevel.ERROR, ZegoInnerModule.CUSTOM_VIDEO_IO, "sendCustomVideoCaptureEncodedData", ret);
+            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.CUSTOM_VIDEO_IO, "sendCustomVideoCaptureEncodedData", ret);
         }
     }
 
     public static void sendCustomVideoCaptureTextureData(int textureID, int width, int height, double referenceTimeMillisecond, ZegoPublishChannel channel) {
         int ret = sendCustomVideoCaptureTextureDataJni(textureID, width, height, referenceTimeMillisecond, channel.value());
         if (ret != 0) {
-            printDebugInfo((ret == 0) ? ZegoDebugLevel.INFO : ZegoDebugLevel.ERROR, ZegoInnerModule.CUSTOM_VIDEO_IO, "sendCustomVideoCaptureTextureData", ret);
+            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.CUSTOM_VIDEO_IO, "sendCustomVideoCaptureTextureData", ret);
         }
     }
 
@@ -2759,7 +2759,7 @@ final class ZegoExpressEngineJni {
     public static void setCustomVideoCaptureFillMode(int fillMode, ZegoPublishChannel channel) {
         int ret = setCustomVideoCaptureFillModeJni(fillMode, channel.value());
         if (ret != 0) {
-            printDebugInfo((ret == 0) ? ZegoDebugLevel.INFO : ZegoDebugLevel.ERROR, ZegoInnerModule.CUSTOM_VIDEO_IO, "setCustomVideoCaptureFillMode", ret);
+            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.CUSTOM_VIDEO_IO, "setCustomVideoCaptureFillMode", ret);
         }
     }
 

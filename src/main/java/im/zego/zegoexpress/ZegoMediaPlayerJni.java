@@ -510,7 +510,7 @@ public final class ZegoMediaPlayerJni {
         if (item != null) {
             item.videoHandler = videoHandler;
             // formatSeries.value() is read even when clearing, so a null format throws.
-            enableVideoDataJni(formatSeries.value(), videoHandler == null ? false : true, item.kMediaPlayerIdx);
+            enableVideoDataJni(formatSeries.value(), videoHandler != null, item.kMediaPlayerIdx);
         }
     }
 
