@@ -110,9 +110,9 @@ public class ShadowZegoExpressEngineJni {
     static final int MIXER_TASK_NOT_RUNNING = errorCode(ZegoExpressEngineJni.ZegoInnerModule.MIXER, 4);
     static final int IM_NOT_IN_THE_ROOM = errorCode(ZegoExpressEngineJni.ZegoInnerModule.IM, 1);
     static final int IM_MESSAGE_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.IM, 2);
-    static final int RECORD_PATH_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.RECODER, 1);
-    static final int RECORD_PATH_NOT_WRITABLE = errorCode(ZegoExpressEngineJni.ZegoInnerModule.RECODER, 2);
-    static final int RECORD_NOT_RECORDING = errorCode(ZegoExpressEngineJni.ZegoInnerModule.RECODER, 3);
+    static final int RECORD_PATH_EMPTY = errorCode(ZegoExpressEngineJni.ZegoInnerModule.RECORDER, 1);
+    static final int RECORD_PATH_NOT_WRITABLE = errorCode(ZegoExpressEngineJni.ZegoInnerModule.RECORDER, 2);
+    static final int RECORD_NOT_RECORDING = errorCode(ZegoExpressEngineJni.ZegoInnerModule.RECORDER, 3);
     static final int CUSTOM_AUDIO_IO_OFF = errorCode(ZegoExpressEngineJni.ZegoInnerModule.CUSTOM_AUDIO_IO, 1);
     static final int AUDIO_FORMAT_UNKNOWN = errorCode(ZegoExpressEngineJni.ZegoInnerModule.CUSTOM_AUDIO_IO, 2);
     static final int CUSTOM_VIDEO_CAPTURE_OFF = errorCode(ZegoExpressEngineJni.ZegoInnerModule.CUSTOM_VIDEO_IO, 1);
@@ -787,10 +787,10 @@ public class ShadowZegoExpressEngineJni {
     }
 
     @Implementation
-    protected static int setPublishWatermarkJni(ZegoWatermark watermark, boolean isPreviewVisable, int channel) {
+    protected static int setPublishWatermarkJni(ZegoWatermark watermark, boolean isPreviewVisible, int channel) {
         return keep(() -> {
             channels[channel].watermark = watermark;
-            channels[channel].watermarkPreviewVisible = isPreviewVisable;
+            channels[channel].watermarkPreviewVisible = isPreviewVisible;
         });
     }
 

@@ -397,7 +397,7 @@ final class ZegoExpressEngineJni {
 
     public static native int setPreviewWatermarkPositionJni(int left, int top, int right, int bottom);
 
-    public static native int setPublishWatermarkJni(ZegoWatermark watermark, boolean isPreviewVisable, int channel);
+    public static native int setPublishWatermarkJni(ZegoWatermark watermark, boolean isPreviewVisible, int channel);
 
     public static native int setPublishWatermarkPositionJni(int left, int top, int right, int bottom);
 
@@ -504,7 +504,7 @@ final class ZegoExpressEngineJni {
         public static final int PREPROCESS = 7;
         public static final int MEDIAPLAYER = 8;
         public static final int IM = 9;
-        public static final int RECODER = 10;
+        public static final int RECORDER = 10;
         public static final int CUSTOM_VIDEO_IO = 11;
         public static final int CUSTOM_AUDIO_IO = 12;
     }
@@ -656,13 +656,13 @@ final class ZegoExpressEngineJni {
 
     private static HashMap<Integer, IZegoPublisherSetStreamExtraInfoCallback> sPublisherUpdateStreamExtraInfoHandler = new HashMap<>();
 
-    private static HashMap<Integer, IZegoIMSendBarrageMessageCallback> sIMSendBarragetMssageHandler = new HashMap<>();
+    private static HashMap<Integer, IZegoIMSendBarrageMessageCallback> sIMSendBarrageMessageHandler = new HashMap<>();
 
     private static HashMap<Integer, IZegoMixerStartCallback> sMixerStartResultHandler = new HashMap<>();
 
     private static HashMap<Integer, IZegoMixerStopCallback> sMixerStopResultHandler = new HashMap<>();
 
-    private static HashMap<Integer, IZegoIMSendBroadcastMessageCallback> sIMSendBoradcastMssageHandler = new HashMap<>();
+    private static HashMap<Integer, IZegoIMSendBroadcastMessageCallback> sIMSendBroadcastMessageHandler = new HashMap<>();
 
     private static HashMap<Integer, IZegoIMSendCustomCommandCallback> sIMSendCustomCommandHandler = new HashMap<>();
 
@@ -915,7 +915,7 @@ final class ZegoExpressEngineJni {
         int seq = sendBarrageMessageJni(roomID, message);
 
         synchronized (ZegoExpressEngineJni.class) {
-            sIMSendBarragetMssageHandler.put(seq, sendIMBarrageMessageResult);
+            sIMSendBarrageMessageHandler.put(seq, sendIMBarrageMessageResult);
         }
 
     }
@@ -930,7 +930,7 @@ final class ZegoExpressEngineJni {
     public static void sendBroadcastMessage(String roomID, String message, IZegoIMSendBroadcastMessageCallback sendIMBroadcastMessageResult) {
         int seq = sendBroadcastMessageJni(roomID, message);
         synchronized (ZegoExpressEngineJni.class) {
-            sIMSendBoradcastMssageHandler.put(seq, sendIMBroadcastMessageResult);
+            sIMSendBroadcastMessageHandler.put(seq, sendIMBroadcastMessageResult);
         }
         printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.IM, "sendBroadcastMessage", 0);
     }
@@ -1250,11 +1250,11 @@ final class ZegoExpressEngineJni {
                 // whether or not a callback was registered, so each sequence number is consumed
                 // once.
                 synchronized (ZegoExpressEngineJni.class) {
-                    IZegoIMSendBroadcastMessageCallback handler = sIMSendBoradcastMssageHandler.get(seq);
+                    IZegoIMSendBroadcastMessageCallback handler = sIMSendBroadcastMessageHandler.get(seq);
                     if (handler != null) {
                         handler.onIMSendBroadcastMessageResult(errorCode, messageID);
                     }
-                    sIMSendBoradcastMssageHandler.remove(seq);
+                    sIMSendBroadcastMessageHandler.remove(seq);
                 }
 
             }
@@ -1289,13 +1289,13 @@ final class ZegoExpressEngineJni {
         mUIHandler.post(new Runnable() {
             public void run() {
 
-                IZegoIMSendBarrageMessageCallback handler = sIMSendBarragetMssageHandler.get(seq);
+                IZegoIMSendBarrageMessageCallback handler = sIMSendBarrageMessageHandler.get(seq);
                 if (handler != null) {
                     handler.onIMSendBarrageMessageResult(errorCode, messageID);
                 }
                 // The entry is removed even when its callback is null, so a sequence number yields
                 // at most one callback.
-                sIMSendBarragetMssageHandler.remove(seq);
+                sIMSendBarrageMessageHandler.remove(seq);
             }
         });
     }
@@ -1574,7 +1574,7 @@ final class ZegoExpressEngineJni {
             public void run() {
                 IZegoEventHandler handler = eventHandler;
                 if (handler != null) {
-                    ZegoCallbackHelpers.callOnPlayerRecvSEIMethodMethod(handler, streamID, data);
+                    ZegoCallbackHelpers.callOnPlayerRecvSEIMethod(handler, streamID, data);
                 }
             }
         });
@@ -1838,14 +1838,14 @@ final class ZegoExpressEngineJni {
         if (sMixerStopResultHandler != null) {
             sMixerStopResultHandler.clear();
         }
-        if (sIMSendBoradcastMssageHandler != null) {
-            sIMSendBoradcastMssageHandler.clear();
+        if (sIMSendBroadcastMessageHandler != null) {
+            sIMSendBroadcastMessageHandler.clear();
         }
         if (sIMSendCustomCommandHandler != null) {
             sIMSendCustomCommandHandler.clear();
         }
-        if (sIMSendBarragetMssageHandler != null){
-            sIMSendBarragetMssageHandler.clear();
+        if (sIMSendBarrageMessageHandler != null){
+            sIMSendBarrageMessageHandler.clear();
         }
 
         // The data-path handlers are cleared too, so synchronous native callbacks such as
@@ -2680,9 +2680,9 @@ final class ZegoExpressEngineJni {
         }
         int ret = startRecordingCapturedDataJni(config.filePath, config.recordType.value(), channel.value());
         if (ret == 0) {
-            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.RECODER, "startRecordingCapturedData", ret);
+            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.RECORDER, "startRecordingCapturedData", ret);
         } else {
-            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.RECODER, "startRecordingCapturedData", ret);
+            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.RECORDER, "startRecordingCapturedData", ret);
         }
     }
 
@@ -2692,9 +2692,9 @@ final class ZegoExpressEngineJni {
         }
         int ret = stopRecordingCapturedDataJni(channel.value());
         if (ret == 0) {
-            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.RECODER, "stopRecordingCapturedData", ret);
+            printDebugInfo(ZegoDebugLevel.INFO, ZegoInnerModule.RECORDER, "stopRecordingCapturedData", ret);
         } else {
-            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.RECODER, "stopRecordingCapturedData", ret);
+            printDebugInfo(ZegoDebugLevel.ERROR, ZegoInnerModule.RECORDER, "stopRecordingCapturedData", ret);
         }
     }
 

@@ -186,13 +186,13 @@ public class ZegoMediaPlayer {
      * <p>
      *
      * @param millisecond Current playback time, in millisecond.
-     * @param seeKToTimeCallback  Set playback progress callback.
+     * @param seekToTimeCallback  Set playback progress callback.
      * <p>
      */
-    public void seekTo(long millisecond, IZegoMediaPlayerSeekToCallback seeKToTimeCallback) {
+    public void seekTo(long millisecond, IZegoMediaPlayerSeekToCallback seekToTimeCallback) {
         // Each seek keeps its own callback under the sequence id that the native seek returns. The
         // callback is dropped after it runs on the main thread.
-        ZegoMediaPlayerJni.seekTo(this, millisecond, seeKToTimeCallback);
+        ZegoMediaPlayerJni.seekTo(this, millisecond, seekToTimeCallback);
     }
 
     /**

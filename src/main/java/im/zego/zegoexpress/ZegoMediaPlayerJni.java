@@ -505,12 +505,12 @@ public final class ZegoMediaPlayerJni {
 
     static native int setProgressIntervalJni(int index, long millisecond);
 
-    static void setVideoHandler(ZegoMediaPlayer handler, ZegoVideoFrameFormat formatSeries, Object videoHandler) {
+    static void setVideoHandler(ZegoMediaPlayer handler, ZegoVideoFrameFormat format, Object videoHandler) {
         IdxAndHandler item = mediaplayerToIdxAndEventhandler.get(handler);
         if (item != null) {
             item.videoHandler = videoHandler;
-            // formatSeries.value() is read even when clearing, so a null format throws.
-            enableVideoDataJni(formatSeries.value(), videoHandler != null, item.kMediaPlayerIdx);
+            // format.value() is read even when clearing, so a null format throws.
+            enableVideoDataJni(format.value(), videoHandler != null, item.kMediaPlayerIdx);
         }
     }
 

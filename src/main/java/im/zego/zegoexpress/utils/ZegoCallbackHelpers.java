@@ -70,7 +70,7 @@ public final class ZegoCallbackHelpers {
         ((IZegoEventHandler) handler).onPlayerVideoSizeChanged(streamID, width, height);
     }
 
-    public static void callOnPlayerRecvSEIMethodMethod(Object handler, String streamID, byte[] data) {
+    public static void callOnPlayerRecvSEIMethod(Object handler, String streamID, byte[] data) {
         ((IZegoEventHandler) handler).onPlayerRecvSEI(streamID, data);
     }
 
