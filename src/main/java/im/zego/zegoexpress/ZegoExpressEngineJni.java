@@ -1411,7 +1411,6 @@ final class ZegoExpressEngineJni {
         }
         mUIHandler.post(new Runnable() {
             public void run() {
-                IZegoEventHandler handler = eventHandler;
             }
         });
     }
@@ -2354,15 +2353,6 @@ final class ZegoExpressEngineJni {
      * passes roomID as given.
      */
     public static int loginRoom(String roomID, ZegoUser user,  ZegoRoomConfig roomConfig) {
-        if (roomConfig != null) {
-            int maxMemberCount = roomConfig.maxMemberCount;
-            boolean isUserStatusNotify = roomConfig.isUserStatusNotify;
-        }
-        if (user != null) {
-            String userID = user.userID;
-            String userName = user.userName;
-        }
-
         int ret = 0;
         if (roomID == null) {
             roomID = "";
