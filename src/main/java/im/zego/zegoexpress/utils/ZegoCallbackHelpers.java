@@ -14,8 +14,8 @@ import im.zego.zegoexpress.entity.ZegoVideoFrameParam;
 import java.nio.ByteBuffer;
 
 /**
- * Calls a handler that its caller holds as a plain Object or a base type: each method casts the
- * handler to its type and calls the method that its name gives.
+ * Calls the method that each name gives on a handler. A handler that its caller holds as a plain
+ * Object is cast to its type first.
  */
 public final class ZegoCallbackHelpers {
 
@@ -50,31 +50,31 @@ public final class ZegoCallbackHelpers {
         ((IZegoMediaPlayerVideoHandler) handler).onVideoFrame(mediaPlayer, data, dataLength, param);
     }
 
-    public static void callOnPublisherCapturedVideoFirstFrameMethod(Object handler, ZegoPublishChannel channel) {
-        ((IZegoEventHandler) handler).onPublisherCapturedVideoFirstFrame(channel);
+    public static void callOnPublisherCapturedVideoFirstFrameMethod(IZegoEventHandler handler, ZegoPublishChannel channel) {
+        handler.onPublisherCapturedVideoFirstFrame(channel);
     }
 
-    public static void callOnPublisherVideoSizeChangedMethod(Object handler, int width, int height, ZegoPublishChannel channel) {
-        ((IZegoEventHandler) handler).onPublisherVideoSizeChanged(width, height, channel);
+    public static void callOnPublisherVideoSizeChangedMethod(IZegoEventHandler handler, int width, int height, ZegoPublishChannel channel) {
+        handler.onPublisherVideoSizeChanged(width, height, channel);
     }
 
-    public static void callOnPlayerRecvVideoFirstFrameMethod(Object handler, String streamID) {
-        ((IZegoEventHandler) handler).onPlayerRecvVideoFirstFrame(streamID);
+    public static void callOnPlayerRecvVideoFirstFrameMethod(IZegoEventHandler handler, String streamID) {
+        handler.onPlayerRecvVideoFirstFrame(streamID);
     }
 
-    public static void callOnPlayerRenderVideoFirstFrameMethod(Object handler, String streamID) {
-        ((IZegoEventHandler) handler).onPlayerRenderVideoFirstFrame(streamID);
+    public static void callOnPlayerRenderVideoFirstFrameMethod(IZegoEventHandler handler, String streamID) {
+        handler.onPlayerRenderVideoFirstFrame(streamID);
     }
 
-    public static void callOnPlayerVideoSizeChangedMethod(Object handler, String streamID, int width, int height) {
-        ((IZegoEventHandler) handler).onPlayerVideoSizeChanged(streamID, width, height);
+    public static void callOnPlayerVideoSizeChangedMethod(IZegoEventHandler handler, String streamID, int width, int height) {
+        handler.onPlayerVideoSizeChanged(streamID, width, height);
     }
 
-    public static void callOnPlayerRecvSEIMethod(Object handler, String streamID, byte[] data) {
-        ((IZegoEventHandler) handler).onPlayerRecvSEI(streamID, data);
+    public static void callOnPlayerRecvSEIMethod(IZegoEventHandler handler, String streamID, byte[] data) {
+        handler.onPlayerRecvSEI(streamID, data);
     }
 
-    public static void callOnRemoteCameraStateUpdateMethod(Object handler, String streamID, ZegoRemoteDeviceState state) {
-        ((IZegoEventHandler) handler).onRemoteCameraStateUpdate(streamID, state);
+    public static void callOnRemoteCameraStateUpdateMethod(IZegoEventHandler handler, String streamID, ZegoRemoteDeviceState state) {
+        handler.onRemoteCameraStateUpdate(streamID, state);
     }
 }
